@@ -1,0 +1,24 @@
+package kr.co.belrivel.belrivel;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class CustomHeaderInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request original = chain.request();
+
+        Response response;
+
+        Request request = original.newBuilder()
+                .addHeader("Cookie", ElandApplication.get().getCookieStr())
+                .build();
+        response = chain.proceed(request);
+
+        return response;
+    }
+}

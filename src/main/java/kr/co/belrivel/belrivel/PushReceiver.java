@@ -1,0 +1,15 @@
+package kr.co.belrivel.belrivel;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class PushReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        updateBadge(context);
+    }
+
+    public void updateBadge(Context context){
+    }
+}

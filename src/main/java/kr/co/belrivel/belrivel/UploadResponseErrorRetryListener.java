@@ -1,0 +1,21 @@
+package kr.co.belrivel.belrivel;
+
+import kr.co.belrivel.belrivel.common.AlertDialogFragment;
+
+class UploadResponseErrorRetryListener implements AlertDialogFragment.OnDialogButtonClick {
+    final UploadResponseCallback uploadCallback;
+
+    UploadResponseErrorRetryListener(UploadResponseCallback uploadCallback) {
+        this.uploadCallback = uploadCallback;
+    }
+
+    @Override
+    public void doPositiveClick(String tag) {
+        uploadCallback.activity.uploadImage(uploadCallback.file, uploadCallback.uploadType, uploadCallback.authority);
+    }
+
+    @Override
+    public void doNegativeClick(String tag) {
+
+    }
+}

@@ -1,0 +1,105 @@
+package kr.co.belrivel.belrivel.common;
+
+import org.json.JSONObject;
+
+public class JsonUtils {
+
+    /**
+     * Accepts String or Integer values; any other type makes the cast fail, which is caught and
+     * yields "".
+     */
+    public static String getStringFromJson(JSONObject jsonObject, String name) {
+        String tmpStr = "";
+        try {
+            // Missing or JSON null keys leave the default; the result goes through
+            // Util.getXMLString in every case.
+            if (!jsonObject.isNull(name)) {
+                tmpStr = jsonObject.get(name) instanceof String ? (String) jsonObject.get(name) : String.valueOf(((Integer) jsonObject.get(name)).intValue());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return Util.getXMLString(tmpStr);
+    }
+
+    /**
+     * Returns 0 for missing, null, non-numeric strings or other types; errors are only printed.
+     */
+    public static int getIntFromJson(JSONObject jsonObject, String name) {
+        int tmp = 0;
+        try {
+            if (!jsonObject.isNull(name))
+                tmp = (jsonObject.get(name) instanceof Integer) ? jsonObject.getInt(name) : Integer.parseInt((String) jsonObject.get(name));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return tmp;
+    }
+
+    /**
+     * Same parsing as getIntFromJson but returns "" rather than "0" when nothing can be read.
+     */
+    public static String getIntFromJsonToString(JSONObject jsonObject, String name) {
+        int tmp = 0;
+        String str = "";
+        try {
+            if (!jsonObject.isNull(name)) {
+                tmp = (jsonObject.get(name) instanceof Integer) ? jsonObject.getInt(name) : Integer.parseInt((String) jsonObject.get(name));
+                str = String.valueOf(tmp);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+
+    /**
+     * Integers become a float string, so 5 gives "5.0"; a Double value fails the String cast and
+     * yields "".
+     */
+    public static String getFloatFromJson(JSONObject jsonObject, String name) {
+        float tmp = 0;
+        String str = "";
+        try {
+            if (!jsonObject.isNull(name)) {
+                tmp = (jsonObject.get(name) instanceof Integer) ? jsonObject.getInt(name) : Float.parseFloat((String) jsonObject.get(name));
+                str = String.valueOf(tmp);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+
+    /**
+     * Numbers too large for Integer arrive as Long and fail the String cast, so only string values
+     * reach Long.parseLong.
+     */
+    public static String getLong(JSONObject jsonObject, String name) {
+        long tmp = 0;
+        String str = "";
+        try {
+            if (!jsonObject.isNull(name)) {
+                tmp = (jsonObject.get(name) instanceof Integer) ? jsonObject.getInt(name) : Long.parseLong((String) jsonObject.get(name));
+                str = String.valueOf(tmp);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+
+    public static boolean getBoolean(JSONObject jsonObject, String name) {
+        boolean tmp = false;
+        try {
+            if (!jsonObject.isNull(name)) {
+                // Strings parse case-insensitively; anything but "true" is false, as are other
+                // types.
+                tmp = (jsonObject.get(name) instanceof Boolean) ? (Boolean) jsonObject.get(name) : Boolean.parseBoolean((String) jsonObject.get(name));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return tmp;
+    }
+}

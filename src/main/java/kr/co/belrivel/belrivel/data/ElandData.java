@@ -1,0 +1,100 @@
+package kr.co.belrivel.belrivel.data;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import kr.co.belrivel.belrivel.common.Logger;
+import kr.co.belrivel.belrivel.common.Util;
+
+public class ElandData
+{
+    private ResPreload resPreload = null;
+    private LoginData loginData   = null;
+    private TabMapper tabMapper;
+
+    public ElandData(Context context)
+    {
+        String strBottomTab;
+        String defaultStr = "";
+
+        // The stored value read here is overwritten on the next line, so the bundled asset always
+        // wins and is then written back to preferences.
+        strBottomTab = PreferenceManager.getInstance().getString(context, "bottom_tab", defaultStr);
+        strBottomTab = Util.readAsset(context, "bottomTab.json");
+        PreferenceManager.getInstance().setString(context, "bottom_tab", strBottomTab);
+
+        // With an empty or unreadable asset tabMapper stays null, and a later setResPreload with a
+        // non-null argument would then fail.
+        if (strBottomTab != null && strBottomTab.length() > 0)
+        {
+            // initMaps must run right after parsing because Gson does not fill tabsByTag.
+            tabMapper = new Gson().fromJson(strBottomTab, TabMapper.class);
+            tabMapper.initMaps();
+        }
+        else
+        {
+            Logger.d(this, "strBottomTab is null ");
+        }
+    }
+
+    public LoginData getLoginData()
+    {
+        return loginData;
+    }
+
+    public String getLoginUrl()
+    {
+        if (resPreload != null)
+        {
+            String urlLogin = resPreload.getLoginUrl();
+            if (Util.isNull(urlLogin) == false)
+            {
+                return urlLogin;
+            }
+        }
+        // Used when no preload response has arrived or it carries no login URL.
+        return "javascript:belrivel.login();";
+    }
+
+    public String getLogoutUrl()
+    {
+        if (resPreload != null)
+        {
+            String urlLogout = resPreload.getLogoutUrl();
+            if (Util.isNull(urlLogout) == false)
+            {
+                return urlLogout;
+            }
+        }
+        return "javascript:belrivel.logout();";
+    }
+
+    public ResPreload getResPreload()
+    {
+        return resPreload;
+    }
+
+    public TabMapper getTabMapper()
+    {
+        return tabMapper;
+    }
+
+    public void setLoginData(LoginData loginData)
+    {
+        this.loginData = loginData;
+    }
+
+    /**
+     * Server tab URLs are merged into tabMapper before the response is stored; passing null keeps
+     * the local tab links and clears resPreload.
+     */
+    public void setResPreload(ResPreload resPreload)
+    {
+        if (resPreload != null)
+        {
+            tabMapper.setServerMaps(resPreload.getMapTabUrl());
+        }
+        this.resPreload = resPreload;
+    }
+}
