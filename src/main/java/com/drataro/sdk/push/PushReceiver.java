@@ -45,6 +45,8 @@ import com.drataro.sdk.view.BitmapLruCache;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import kr.co.belrivel.belrivel.PushElandPopupActivity;
+
 import org.json.JSONObject;
 
 /**
@@ -688,7 +690,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
                 try {
                     pushPopupActivity = Class.forName(clsName);
                 } catch (ClassNotFoundException e) {
-                    pushPopupActivity = PushPopupActivity.class;
+                    pushPopupActivity = PushElandPopupActivity.class;
                     CLog.e(e.getMessage());
                 }
 

@@ -117,7 +117,7 @@ public class AlarmDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.setContentView(getActivity(),R.layout.fragment_alarm_detail);
+        binding = FragmentAlarmDetailBinding.inflate(inflater, container, false);
 
         Logger.d(this, "onCreateView Msg = " + msg.msgText);
 
