@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 final class Http {
@@ -42,6 +43,11 @@ final class Http {
         }));
         server.start();
         return server;
+    }
+
+    static void stop(HttpServer server) {
+        server.stop(0);
+        ((ExecutorService) server.getExecutor()).shutdown();
     }
 
     static byte[] body(HttpExchange exchange) throws IOException {

@@ -117,7 +117,7 @@ public class PushServer {
 
     public synchronized void stop() {
         if (server != null)
-            server.stop(0);
+            Http.stop(server);
         server = null;
     }
 

@@ -66,14 +66,18 @@ public class PMSDB extends SQLiteOpenHelper implements IPMSConsts {
 	private static PMSDB instance = null;
 
 	public static synchronized PMSDB getInstance(Context context) {
-		if (instance == null) {
+		// one store per application: a new application (a new process) opens its own
+		if (instance == null || instance.appContext != context.getApplicationContext()) {
 			instance = new PMSDB(context.getApplicationContext());
 		}
 		return instance;
 	}
 
+	private final Context appContext;
+
 	private PMSDB(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
+		appContext = context;
 	}
 
 	/**
