@@ -1,7 +1,6 @@
 package com.drataro.sdk.api;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -214,7 +213,7 @@ public class APIManager implements IPMSConsts {
 				if ("Y".equals(DataKeyUtil.getDBKey(mContext, "api_log_flag")))
 					mDB.insertLog(mLogs);
 			}
-			long currentTime = SystemClock.currentThreadTimeMillis();
+			long currentTime = System.currentTimeMillis();
 			if (url.indexOf("deviceCert.m") < 0) {
 				long last_api_time = Long.parseLong(mPrefs.getString("pref_last_api_time"));
 				long diffTime = currentTime - last_api_time;
@@ -302,6 +301,9 @@ public class APIManager implements IPMSConsts {
 					throw new APIException("906", "SDK License Pending");
 				}
 			}
+			if (url == null || "".equals(url)) {
+				throw new APIException("904", "url is null");
+			}
 			if (url.equals("collectLog.m")) {
 				mbApiState = false;
 			} else {
@@ -312,17 +314,13 @@ public class APIManager implements IPMSConsts {
 				mLogs.time = DateUtil.getNowTime();
 				mLogs.logFlag = "A";
 				mLogs.api = url.substring(0, url.length() - 2);
-				mLogs.param = jsParams.toString();
+				mLogs.param = String.valueOf(jsParams);
 			}
 			if (PhoneState.getWifiState(mContext) || PhoneState.get3GState(mContext)) {
 				// Do nothing
 			} else {
 				CLog.e("CODE_CONNECTION_ERROR!!! " + "network not available");
 				throw new APIException("902", "network not available");
-			}
-
-			if (url == null || "".equals(url)) {
-				throw new APIException("904", "url is null");
 			}
 
 			final String SERVER_URL = PMSUtil.getServerUrl(mContext);

@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -368,6 +369,8 @@ public class IntroActivity extends ElandActivity {
      */
     private void requestStartupData() {
         // 구글 애널리틱스
+        if (mTracker == null)
+            mTracker = ElandApplication.get().getTracker();
         if (mTracker != null) {
             mTracker.send(new HitBuilders.EventBuilder().setCategory("슈펜_메인").setAction("메인 클릭").setLabel("APP 실행").build());
             Logger.d("GA_TAGGING", "Category : 슈펜_메인," + "\n Action : 메인 클릭," + "\n Label : APP 실행");
@@ -782,9 +785,8 @@ public class IntroActivity extends ElandActivity {
         }
 
 
-        // This is a plain string comparison, not a numeric one. For example, "1.10.0" sorts before
-        // "1.9.0", so ordering depends on how the version strings are formatted.
-        if (curAppVer.compareTo(cmpAppVer) < 0) {
+        // The versions are compared part by part as numbers, so "1.10.0" is newer than "1.9.0".
+        if (compareVersions(curAppVer, cmpAppVer) < 0) {
             boolean isForce = preData.isForceUpdate();
 
             // 강제 업데이트인 경우 Y
@@ -810,5 +812,19 @@ public class IntroActivity extends ElandActivity {
             markFirstStepDone();
         }
     }//end checkAppVersion
+
+    /**
+     * Dotted versions compared part by part as numbers; a missing part or one without digits counts as 0.
+     */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = new BigInteger("0" + (i < x.length ? x[i] : "").replaceAll("\\D", ""))
+                    .compareTo(new BigInteger("0" + (i < y.length ? y[i] : "").replaceAll("\\D", "")));
+            if (diff != 0)
+                return diff;
+        }
+        return 0;
+    }
 
 }

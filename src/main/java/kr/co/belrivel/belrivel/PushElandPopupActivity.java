@@ -126,7 +126,7 @@ public class PushElandPopupActivity extends Activity implements IPMSConsts{
 
     private void sendDetailBroadcast() {
         String action = getPackageName()+".notification";
-        Intent it = new Intent(action);
+        Intent it = new Intent(action).setPackage(getPackageName());
         it.putExtras(getIntent().getExtras());
         context.sendBroadcast(it);
 

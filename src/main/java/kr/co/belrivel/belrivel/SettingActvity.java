@@ -144,8 +144,8 @@ public class SettingActvity extends ElandActivity {
     }
 
     /**
-     * The server version comes from the preload; an update is offered on the same string
-     * comparison IntroActivity uses.
+     * The server version comes from the preload; an update is offered on the same comparison
+     * IntroActivity uses.
      */
     private void setVersionInfo() {
         String curAppVer = Util.getAppVersion(this);
@@ -155,7 +155,7 @@ public class SettingActvity extends ElandActivity {
         binding.tvCurVersion.setText(curAppVer);
         binding.tvNewVersion.setText(Util.isNull(serverAppVer) ? "-" : serverAppVer);
 
-        boolean hasUpdate = !Util.isNull(serverAppVer) && curAppVer.compareTo(serverAppVer) < 0;
+        boolean hasUpdate = !Util.isNull(serverAppVer) && IntroActivity.compareVersions(curAppVer, serverAppVer) < 0;
         binding.btnUpdate.setEnabled(hasUpdate);
         binding.btnUpdate.setText(hasUpdate ? R.string.setting_update : R.string.setting_latest);
         binding.btnUpdate.setOnClickListener(new View.OnClickListener() {

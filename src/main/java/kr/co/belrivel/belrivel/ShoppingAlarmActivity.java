@@ -108,6 +108,10 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 		getFragmentManager().popBackStack();
 	}
 
+	public void backToList(View v) {
+		backToList();
+	}
+
 	@Override
 	public void goClose(View v) {
 		finish();

@@ -218,6 +218,7 @@ public class CollectLog extends BaseRequest {
 					}
 					if (j == 0) {
 						apiLogs.put(now, apilog);
+						apilog = new JSONArray();
 						now = DateUtil.getTomorrowDate(now);
 					} else if (j == 1) {
 						privateLogs.put(now, nowPrivateLog);

@@ -443,11 +443,9 @@ public class PMSUtil implements IPMSConsts {
 
 		int i = 1;
 		while (m.find()) {
-			// String.replace swaps every occurrence of the URL within the matched tag, including
-			// any copy in the link text. The string goes to appendReplacement, so a '$' or '\\' in
-			// it is read as replacement syntax.
-			String t = m.group(0).replace(m.group(2), replace+String.valueOf(i));
-			m.appendReplacement(result, t);
+			// only the href value becomes click://<n>; the tag goes to appendReplacement quoted
+			String t = html.substring(m.start(), m.start(2)) + replace + i + html.substring(m.end(2), m.end());
+			m.appendReplacement(result, Matcher.quoteReplacement(t));
 			i++;
 		}         
 

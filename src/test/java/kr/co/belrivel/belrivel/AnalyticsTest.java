@@ -1,0 +1,71 @@
+package kr.co.belrivel.belrivel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+
+import kr.co.belrivel.belrivel.data.PreferenceManager;
+
+/** Job 16 (analytics events: app start, tabs, barcode) and job 13 (dynamic link on Main's start). */
+public class AnalyticsTest extends AppHarness {
+
+    private Map<String, String> hit(String field, String value) {
+        for (Map<String, String> h : GoogleAnalytics.getInstance(app).getSentHits())
+            if (value.equals(h.get(field)))
+                return h;
+        return null;
+    }
+
+    @Test
+    public void appStartTabAndBarcodeEventsAreSent() {
+        PreferenceManager.getInstance().setBoolean(app, "launced", true);
+        PreferenceManager.getInstance().setBoolean(app, "isPermission", true);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
+        assertTrue(until(() -> shadowOf(intro).peekNextStartedActivity() != null));
+        Map<String, String> start = hit("&el", "APP 실행");
+        assertEquals("event", start.get("&t"));
+        assertEquals("슈펜_메인", start.get("&ec"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        WebView web = main.findViewById(R.id.webview);
+        main.findViewById(R.id.tabThird).performClick();
+        assertEquals("홈 메뉴바", hit("&el", "카테고리").get("&ea"));
+        // the preload's link for the tab replaced the bundled one
+        assertEquals(shop.url() + "/goods/initViewCollect.action", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "elandbridge://barcodesearch");
+        assertEquals("검색 검색", hit("&el", "바코드").get("&ea"));
+        assertEquals(AnyOrientationCaptureActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dynamicLinkLoadsOnceThePageStartsAndIsTracked() {
+        String deepLink = shop.url() + "/main/initMain.action?utm_source=kakao&utm_campaign=spring";
+        Intent intent = new Intent(app, MainActivity.class)
+                .setData(Uri.parse("https://shoopen.page.link/?link=" + Uri.encode(deepLink)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(until(() -> hit("&cd", "Dynamic Link") != null));
+        Map<String, String> screen = hit("&cd", "Dynamic Link");
+        assertEquals("screenview", screen.get("&t"));
+        assertEquals("kakao", screen.get("&cs"));
+        assertEquals("spring", screen.get("&cn"));
+
+        WebView web = main.findViewById(R.id.webview);
+        String startUrl = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageStarted(web, startUrl, null);
+        assertEquals(deepLink, shadowOf(web).getLastLoadedUrl());
+    }
+}
