@@ -13,6 +13,7 @@ import com.drataro.sdk.api.request.DeviceCert;
 import com.drataro.sdk.api.request.SetConfig;
 import com.drataro.sdk.common.util.DataKeyUtil;
 import com.drataro.sdk.common.util.PMSUtil;
+import com.drataro.sdk.common.util.Prefs;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -73,6 +74,12 @@ public class ApiManagerTest extends AppHarness {
         assertEquals(IPMSConsts.CODE_LICENSE_EXPIRED, setConfig("Y"));
         assertEquals(IPMSConsts.CODE_WRONG_SESSION, push.received(IPMSConsts.API_SET_CONFIG).get(0).code);
         assertEquals(2, push.received(IPMSConsts.API_DEVICE_CERT).size());
+
+        // the phone's own clock ends a session after half an hour without a call
+        PMSUtil.setLicenseFlag(app, IPMSConsts.LICENSE_ACTIVITY);
+        new Prefs(app).putString("pref_last_api_time", "" + (System.currentTimeMillis() - 1900000L));
+        setConfig("Y");
+        assertEquals(3, push.received(IPMSConsts.API_DEVICE_CERT).size());
     }
 
     private void register() {
