@@ -113,7 +113,8 @@ public class PmsSdkTest extends AppHarness {
         register();
         String id = PMSUtil.getAppUserId(app);
         new LoginPms(app).request("cust01", null, null);
-        assertTrue(until(() -> "cust01".equals(push.device(id).custId)));
+        assertTrue(until(() -> "cust01".equals(DataKeyUtil.getDBKey(app, "logined_cust_id")))); // the app's answer handled
+        assertEquals("cust01", push.device(id).custId);
         receive(push.addMessage("cust01", "T", "For you", "A coupon", "", ""));
 
         new LoginPms(app).request("cust01", null, null);
