@@ -59,6 +59,13 @@ final class Http {
         return out.toByteArray();
     }
 
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : bytes)
+            sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
     /** Decodes "a=1&b=2" (a query string or a form body); null gives an empty map. */
     static Map<String, String> form(String text) {
         Map<String, String> map = new LinkedHashMap<>();

@@ -99,7 +99,8 @@ public class PushServer {
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Device> devices = new LinkedHashMap<>();
-    private final Map<String, String> signKeys = new HashMap<>();
+    /** appKey -> {signKey, signPw} */
+    private final Map<String, String[]> signKeys = new HashMap<>();
     private final List<Message> messages = new ArrayList<>();
     private final Map<String, List<String>> reads = new HashMap<>();
     private long nextUserMsgId = 1;
@@ -252,7 +253,7 @@ public class PushServer {
         try {
             switch (api) {
                 case IPMSConsts.API_DEVICE_CERT: code = deviceCert(params, res); dev = devices.get(str(res, "appUserId")); break;
-                case IPMSConsts.API_SET_CONFIG: code = setConfig(dev, params, res); break;
+                case IPMSConsts.API_SET_CONFIG: code = setConfig(dev, params); break;
                 case IPMSConsts.API_LOGIN_PMS: code = loginPms(dev, params, res); break;
                 case IPMSConsts.API_LOGOUT_PMS: dev.custId = ""; code = IPMSConsts.CODE_SUCCESS; break;
                 case IPMSConsts.API_NEW_MSG: code = newMsg(dev, params, res); break;
@@ -313,7 +314,7 @@ public class PushServer {
         return IPMSConsts.CODE_SUCCESS;
     }
 
-    private String setConfig(Device dev, JsonObject p, JsonObject res) {
+    private String setConfig(Device dev, JsonObject p) {
         String msg = str(p, "msgFlag"), noti = str(p, "notiFlag"), mkt = str(p, "mktFlag");
         if (!yn(msg) || !yn(noti) || !yn(mkt))
             return IPMSConsts.CODE_WRONG_PARAM;
@@ -407,9 +408,9 @@ public class PushServer {
         String appKey = str(p, "appKey");
         if (appKey.isEmpty())
             return IPMSConsts.CODE_NULL_PARAM;
-        String key = signKeys.computeIfAbsent(appKey, k -> hex(32) + ":" + hex(8));
-        res.addProperty("signKey", key.substring(0, key.indexOf(':')));
-        res.addProperty("signPw", key.substring(key.indexOf(':') + 1));
+        String[] key = signKeys.computeIfAbsent(appKey, k -> new String[]{hex(32), hex(8)});
+        res.addProperty("signKey", key[0]);
+        res.addProperty("signPw", key[1]);
         return IPMSConsts.CODE_SUCCESS;
     }
 
@@ -425,10 +426,7 @@ public class PushServer {
     private String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b)
-            sb.append(String.format("%02x", x));
-        return sb.toString();
+        return Http.hex(b);
     }
 
     private static String now() {

@@ -350,12 +350,7 @@ public class PMSDB extends SQLiteOpenHelper implements IPMSConsts {
 	 * Marks the group's messages deleted and removes the group; returns the messages marked.
 	 */
 	public long deleteMsgGrp(String msgGrpCd) {
-		SQLiteDatabase db = getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values.put(COL_DEL_YN, FLAG_Y);
-		long count = db.update(TABLE_MSG, values, COL_MSG_GRP_CD + " = ?", new String[]{msgGrpCd});
-		db.delete(TABLE_MSG_GRP, COL_MSG_GRP_CD + " = ?", new String[]{msgGrpCd});
-		return count;
+		return markDeleted(COL_MSG_GRP_CD + " = ?", msgGrpCd);
 	}
 
 	/**

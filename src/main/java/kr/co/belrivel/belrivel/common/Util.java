@@ -73,11 +73,7 @@ public class Util {
         try {
             is = context.getAssets().open(fileName);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = is.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            copy(is, out);
             return out.toString("UTF-8");
         } catch (IOException e) {
             Logger.e("readAsset " + fileName, e);
@@ -213,11 +209,7 @@ public class Util {
             String ext = "image/png".equals(resolver.getType(contentUri)) ? ".png" : ".jpg";
             File file = new File(context.getCacheDir(), "upload_" + System.currentTimeMillis() + ext);
             out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            copy(in, out);
             return file.getAbsolutePath();
         } catch (Exception e) {
             Logger.e("getRealPathFromURI copy", e);
@@ -225,6 +217,14 @@ public class Util {
         } finally {
             try { if (in != null) in.close(); } catch (IOException e) { }
             try { if (out != null) out.close(); } catch (IOException e) { }
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
         }
     }
 }
