@@ -61,8 +61,7 @@ public class PMS implements IPMSConsts, Serializable {
 		CLog.d("getInstance:projectId=" + PMSUtil.getGCMProjectId(context_));
 		CLog.setDebugMode(context_);
 		CLog.setDebugName(context_);
-		// one instance per application, like its PMSDB: a new application (a new process) starts afresh
-		if (instancePms == null || instancePms.mDB != PMSDB.getInstance(context_)) {
+		if (instancePms == null) {
 			instancePms = new PMS(context_);
 		}
 		// Runs every call so later methods use the latest Context, not the one the instance was

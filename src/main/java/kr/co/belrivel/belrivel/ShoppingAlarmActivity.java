@@ -231,10 +231,10 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 				break;
 
 			case MSG_WHAT_PUSH_MSG:
-				// Reads the pushed message from local storage; if it is not stored yet, a dialog
-				// closes the screen on OK.
+				// Reads the pushed message from local storage; if it is not stored yet (or only its id,
+				// as the push left it), a dialog closes the screen on OK.
 				Msg m = PMS.getInstance(ShoppingAlarmActivity.this).selectMsgWhereMsgId(mLandingInfo);
-				if ( m != null ) {
+				if ( m != null && m.msgType != null ) {
 					if (!isFinishing()) {
 						AlarmDetailFragment fr = AlarmDetailFragment.getInstance(m, true);
 

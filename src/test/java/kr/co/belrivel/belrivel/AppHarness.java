@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.drataro.sdk.PMS;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,6 +47,7 @@ public abstract class AppHarness {
     @Before
     public void pointApp() {
         app = RuntimeEnvironment.getApplication();
+        PMS.clear();
         Phone.prepare(app);
         Servers.pointApp(app, shop, push);
     }

@@ -43,6 +43,8 @@ public class PushReceiptTest extends AppHarness {
         PushServer.Message m = push.addMessage(PMSUtil.getAppUserId(app), "T", "Sale", "Half price today", "Details", "");
         receive(push.push(m));
         assertNotNull(PMSDB.getInstance(app).selectMsgWhereMsgId(m.msgId));
+        // the open Main hears of the push and counts the new message
+        assertTrue(until(() -> ElandApplication.get().getNotiCnt() == 1));
         Notification n = notifications().get(0);
         assertEquals("Sale", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Half price today", n.extras.getString(Notification.EXTRA_TEXT));

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drataro.sdk.PMS;
 import com.drataro.sdk.api.request.DeviceCert;
 import com.drataro.sdk.common.util.PMSUtil;
+import com.drataro.sdk.push.FCMPushService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -152,6 +153,17 @@ public class ShoppingAlarmTest extends AppHarness {
         assertEquals(app.getString(R.string.setting_push_delay), text(dialog, R.id.txtDlgMsg));
         dialog.findViewById(R.id.btnDlgNeg).performClick();
         assertTrue(unknown.isFinishing());
+    }
+
+    @Test
+    public void pushLandingWhoseFetchIsRefusedShowsTheDelayDialog() throws Exception {
+        PushServer.Message pushed = push.addMessage(null, "T", "푸시", "요약", "푸시 본문", "");
+        Robolectric.buildService(FCMPushService.class).create().get().onMessageReceived(push.push(pushed));
+        Intent landing = new Intent(app, ShoppingAlarmActivity.class).putExtra("landing_type", 1).putExtra("landing_info", pushed.msgId);
+
+        open(landing);
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(app.getString(R.string.setting_push_delay), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtDlgMsg));
     }
 
     @Test

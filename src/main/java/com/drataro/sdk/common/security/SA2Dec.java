@@ -1,9 +1,10 @@
 package com.drataro.sdk.common.security;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -15,7 +16,7 @@ import javax.crypto.spec.GCMParameterSpec;
 public class SA2Dec {
 
 	public static String decrypt(String text, String key) throws GeneralSecurityException {
-		byte[] in = Base64.getDecoder().decode(text.trim());
+		byte[] in = Base64.decode(text.trim(), Base64.NO_WRAP);
 		if (in.length <= SA2Enc.IV_LENGTH)
 			throw new GeneralSecurityException("encoded text too short");
 		Cipher cipher = Cipher.getInstance(SA2Enc.TRANSFORMATION);

@@ -1,10 +1,11 @@
 package com.drataro.sdk.common.security;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -13,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Encodes text for the wire: AES-256-GCM with the SHA-256 of the UTF-8 key string as key, and
  * Base64 (standard alphabet, padded) of a fresh 12-byte IV followed by the ciphertext and tag.
- * Plain JVM classes only, so a server can share it; SA2Dec reverses it.
+ * SA2Dec reverses it.
  */
 public class SA2Enc {
 	static final String TRANSFORMATION = "AES/GCM/NoPadding";
@@ -39,7 +40,7 @@ public class SA2Enc {
 			byte[] out = new byte[IV_LENGTH + sealed.length];
 			System.arraycopy(iv, 0, out, 0, IV_LENGTH);
 			System.arraycopy(sealed, 0, out, IV_LENGTH, sealed.length);
-			return Base64.getEncoder().encodeToString(out);
+			return Base64.encodeToString(out, Base64.NO_WRAP);
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException("encode failed", e);
 		}
