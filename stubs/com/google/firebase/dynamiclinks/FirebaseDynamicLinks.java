@@ -1,6 +1,7 @@
 // Stand-in for Firebase Dynamic Links, which no registry here serves: the link is read from the
 // intent's data, the deep link being its "link" parameter when it has one (the long form of a
-// dynamic link) or else the data itself. No data: a null result, as for an ordinary start.
+// dynamic link) or else the data itself. No data: a null result, as for an ordinary start. A link is
+// handed over once: the data read is cleared from the intent.
 package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ public class FirebaseDynamicLinks {
         if (data == null) {
             return Tasks.forResult(null);
         }
+        intent.setData(null);
         String deepLink = data.isHierarchical() ? data.getQueryParameter("link") : null;
         return Tasks.forResult(new PendingDynamicLinkData(deepLink != null ? Uri.parse(deepLink) : data));
     }

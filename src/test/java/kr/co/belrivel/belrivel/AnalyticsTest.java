@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -53,19 +56,28 @@ public class AnalyticsTest extends AppHarness {
 
     @Test
     public void dynamicLinkLoadsOnceThePageStartsAndIsTracked() {
-        String deepLink = shop.url() + "/main/initMain.action?utm_source=kakao&utm_campaign=spring";
-        Intent intent = new Intent(app, MainActivity.class)
-                .setData(Uri.parse("https://shoopen.page.link/?link=" + Uri.encode(deepLink)));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        String deepLink = "https://m-shop.mall.example/main/initMain.action?utm_source=kakao&utm_campaign=spring";
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo opens = app.getPackageManager().resolveActivity(view, 0);
+        assertEquals(MainActivity.class.getName(), opens.activityInfo.name);
+        view.setClassName(opens.activityInfo.packageName, opens.activityInfo.name);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, view).setup();
         assertTrue(until(() -> hit("&cd", "Dynamic Link") != null));
         Map<String, String> screen = hit("&cd", "Dynamic Link");
         assertEquals("screenview", screen.get("&t"));
         assertEquals("kakao", screen.get("&cs"));
         assertEquals("spring", screen.get("&cn"));
 
-        WebView web = main.findViewById(R.id.webview);
+        WebView web = controller.get().findViewById(R.id.webview);
         String startUrl = shadowOf(web).getLastLoadedUrl();
         shadowOf(web).getWebViewClient().onPageStarted(web, startUrl, null);
         assertEquals(deepLink, shadowOf(web).getLastLoadedUrl());
+
+        // back on Main (from Settings, say) the link is not loaded nor tracked again
+        web.loadUrl(startUrl);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(startUrl, shadowOf(web).getLastLoadedUrl());
+        assertEquals(1, GoogleAnalytics.getInstance(app).getSentHits().stream().filter(h -> "Dynamic Link".equals(h.get("&cd"))).count());
     }
 }
