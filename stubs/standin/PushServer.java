@@ -143,16 +143,6 @@ public class PushServer {
         return devices.get(appUserId);
     }
 
-    public synchronized List<Device> devices() {
-        return new ArrayList<>(devices.values());
-    }
-
-    /** The log-collection flags deviceCert.m hands out ("Y"/"N"). */
-    public synchronized void setCollectLogFlags(String apiLog, String privateLog) {
-        collectApiLogFlag = apiLog;
-        collectPrivateLogFlag = privateLog;
-    }
-
     /**
      * Holds a new message for {@code to} (an appUserId or custId; null for every device).
      * msgType "T" text, "H" html, "L" link (msgText then holds the URL).
@@ -166,10 +156,6 @@ public class PushServer {
         m.appLink = appLink == null ? "" : appLink;
         messages.add(m);
         return m;
-    }
-
-    public synchronized List<Message> messages() {
-        return new ArrayList<>(messages);
     }
 
     /** The data map of the push for a held message, as the SDK's PushReceiver reads it. */
