@@ -1,13 +1,13 @@
 package kr.co.belrivel.belrivel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,15 +60,19 @@ public class ShoppingAlarmTest extends AppHarness {
         return null;
     }
 
-    /** Waits for the list row with this title and taps it with a finger. */
-    private static void tap(ShoppingAlarmActivity alarm, String title) {
-        assertTrue(until(() -> rowTitled(alarm, title) != null));
-        View row = rowTitled(alarm, title);
+    /**
+     * Waits for the list row of this message and taps it with a finger, then for the app to take
+     * the read report's answer (the message is marked read), so that no answer is left in flight.
+     */
+    private void tap(ShoppingAlarmActivity alarm, PushServer.Message m) {
+        assertTrue(until(() -> rowTitled(alarm, m.pushTitle) != null));
+        View row = rowTitled(alarm, m.pushTitle);
         RecyclerView list = (RecyclerView) row.getParent();
         float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(until(() -> "Y".equals(PMS.getInstance(app).selectMsgWhereMsgId(m.msgId).readYn)));
     }
 
     private static View detail(ShoppingAlarmActivity alarm) {
@@ -88,9 +92,8 @@ public class ShoppingAlarmTest extends AppHarness {
 
         ShoppingAlarmActivity alarm = open(new Intent(app, ShoppingAlarmActivity.class));
 
-        tap(alarm, "첫 알림");
-        assertNotNull(rowTitled(alarm, "둘째 알림"));
-        assertNotNull(PMS.getInstance(app).selectMsgWhereMsgId(first.msgId));
+        assertTrue(until(() -> rowTitled(alarm, "둘째 알림") != null));
+        tap(alarm, first);
         View detail = detail(alarm);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tvMsg).getVisibility());
         assertEquals("본문입니다", text(detail, R.id.tvMsg));
@@ -99,10 +102,10 @@ public class ShoppingAlarmTest extends AppHarness {
 
     @Test
     public void htmlDetailAndBackToList() {
-        push.addMessage(register(), "H", "이벤트", "요약", "<p>세일</p>", "");
+        PushServer.Message html = push.addMessage(register(), "H", "이벤트", "요약", "<p>세일</p>", "");
         ShoppingAlarmActivity alarm = open(new Intent(app, ShoppingAlarmActivity.class));
 
-        tap(alarm, "이벤트");
+        tap(alarm, html);
         View detail = detail(alarm);
         assertEquals(View.GONE, detail.findViewById(R.id.tvMsg).getVisibility());
         WebView web = detail.findViewById(R.id.webMsg);
@@ -117,18 +120,18 @@ public class ShoppingAlarmTest extends AppHarness {
     @Test
     public void linksGoBackToMain() {
         String me = register();
-        push.addMessage(me, "T", "링크", "요약", "", "http://m-shop.mall.example/event/1");
-        push.addMessage(me, "L", "웹", "요약", "http://m-shop.mall.example/page", "");
+        PushServer.Message link = push.addMessage(me, "T", "링크", "요약", "", "http://m-shop.mall.example/event/1");
+        PushServer.Message web = push.addMessage(me, "L", "웹", "요약", "http://m-shop.mall.example/page", "");
         ShoppingAlarmActivity alarm = open(new Intent(app, ShoppingAlarmActivity.class));
 
-        tap(alarm, "웹");
-        WebView web = detail(alarm).findViewById(R.id.webMsg);
-        assertEquals("http://m-shop.mall.example/page", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m-shop.mall.example/goods/9");
+        tap(alarm, web);
+        WebView page = detail(alarm).findViewById(R.id.webMsg);
+        assertEquals("http://m-shop.mall.example/page", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://m-shop.mall.example/goods/9");
         assertMovedTo(alarm, "http://m-shop.mall.example/goods/9");
 
         ShoppingAlarmActivity again = open(new Intent(app, ShoppingAlarmActivity.class));
-        tap(again, "링크");
+        tap(again, link);
         assertMovedTo(again, "http://m-shop.mall.example/event/1");
     }
 
@@ -159,6 +162,7 @@ public class ShoppingAlarmTest extends AppHarness {
     public void pushLandingWhoseFetchIsRefusedShowsTheDelayDialog() throws Exception {
         PushServer.Message pushed = push.addMessage(null, "T", "푸시", "요약", "푸시 본문", "");
         Robolectric.buildService(FCMPushService.class).create().get().onMessageReceived(push.push(pushed));
+        shadowOf(Looper.getMainLooper()).idle(); // the push is handled before its notification is tapped
         Intent landing = new Intent(app, ShoppingAlarmActivity.class).putExtra("landing_type", 1).putExtra("landing_info", pushed.msgId);
 
         open(landing);
