@@ -104,8 +104,8 @@ public class PushServer {
     private final List<Message> messages = new ArrayList<>();
     private final Map<String, List<String>> reads = new HashMap<>();
     private long nextUserMsgId = 1;
-    private String collectApiLogFlag = "Y";
-    private String collectPrivateLogFlag = "N";
+    private static final String COLLECT_API_LOG_FLAG = "Y";
+    private static final String COLLECT_PRIVATE_LOG_FLAG = "N";
     private HttpServer server;
 
     /** Every request received, in order. */
@@ -292,8 +292,8 @@ public class PushServer {
         res.addProperty("msgFlag", dev.msgFlag);
         res.addProperty("notiFlag", dev.notiFlag);
         res.addProperty("mktFlag", dev.mktFlag);
-        res.addProperty("collectApiLogFlag", collectApiLogFlag);
-        res.addProperty("collectPrivateLogFlag", collectPrivateLogFlag);
+        res.addProperty("collectApiLogFlag", COLLECT_API_LOG_FLAG);
+        res.addProperty("collectPrivateLogFlag", COLLECT_PRIVATE_LOG_FLAG);
         res.addProperty("privateFlag", "N");
         res.addProperty("sdkHalt", "N");
         res.addProperty("license", IPMSConsts.LICENSE_EXPIRED);

@@ -6,11 +6,14 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.drataro.sdk.PMS;
+import com.drataro.sdk.push.FCMPushService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +53,12 @@ public abstract class AppHarness {
         PMS.clear();
         Phone.prepare(app);
         Servers.pointApp(app, shop, push);
+    }
+
+    /** A push arriving through the app's messaging service, handled on the main looper. */
+    protected static void receive(RemoteMessage message) {
+        Robolectric.buildService(FCMPushService.class).create().get().onMessageReceived(message);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (and its delayed posts) until the condition holds, for at most 10 s. */

@@ -10,13 +10,11 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
 
 import com.drataro.sdk.common.util.PMSUtil;
 import com.drataro.sdk.db.PMSDB;
-import com.drataro.sdk.push.FCMPushService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -87,11 +85,6 @@ public class PushReceiptTest extends AppHarness {
         assertTrue(notifications().isEmpty());
         assertNull(PMSDB.getInstance(app).selectMsgWhereMsgId(untitled.msgId));
         assertNull(PMSDB.getInstance(app).selectMsgWhereMsgId(foreign.msgId));
-    }
-
-    private void receive(RemoteMessage message) {
-        Robolectric.buildService(FCMPushService.class).create().get().onMessageReceived(message);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<Notification> notifications() {

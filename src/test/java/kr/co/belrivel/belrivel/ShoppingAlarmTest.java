@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drataro.sdk.PMS;
 import com.drataro.sdk.api.request.DeviceCert;
 import com.drataro.sdk.common.util.PMSUtil;
-import com.drataro.sdk.push.FCMPushService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -161,8 +159,7 @@ public class ShoppingAlarmTest extends AppHarness {
     @Test
     public void pushLandingWhoseFetchIsRefusedShowsTheDelayDialog() throws Exception {
         PushServer.Message pushed = push.addMessage(null, "T", "푸시", "요약", "푸시 본문", "");
-        Robolectric.buildService(FCMPushService.class).create().get().onMessageReceived(push.push(pushed));
-        shadowOf(Looper.getMainLooper()).idle(); // the push is handled before its notification is tapped
+        receive(push.push(pushed)); // the push is handled before its notification is tapped
         Intent landing = new Intent(app, ShoppingAlarmActivity.class).putExtra("landing_type", 1).putExtra("landing_info", pushed.msgId);
 
         open(landing);
