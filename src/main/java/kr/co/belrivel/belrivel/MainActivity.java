@@ -488,6 +488,11 @@ public class MainActivity extends ElandActivity implements
 
         } else if (mLandingType == 3) {
             // 웹푸시 링크 처리
+            try {
+                mLandingInfo = URLEncoder.encode(mLandingInfo, "utf-8");
+            } catch (Exception e) {
+                Logger.d("Encode" + e);
+            }
             String prefix = "?url=";
             mStartUrl += prefix + mLandingInfo;
             mRedirectToHome = !mLandingHistory;
@@ -1079,7 +1084,7 @@ public class MainActivity extends ElandActivity implements
 
     private void handleQrResult(String codeValue) {
         if (codeValue.startsWith("http") || codeValue.startsWith("https")) {
-            mBinding.webview.loadUrl(codeValue);
+            loadLandingUrl(codeValue);
         } else {
             DialogUtil.showConfirmDialog(MainActivity.this,
                     R.string.result_err_barcode,

@@ -9,6 +9,8 @@ import kr.co.belrivel.belrivel.data.ResUploadAuthority;
 
 import okhttp3.ResponseBody;
 
+import org.json.JSONObject;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -37,7 +39,7 @@ class UploadResponseCallback implements Callback<ResponseBody> {
         activity.mBinding.loading.rlPageLoading.setVisibility(View.GONE);
         try {
             if (response != null && response.isSuccessful()) {
-                activity.mBinding.webview.loadUrl("javascript:belrivel.app.downImgViewNew('" + filePath + "','" + fileName + "','" + fileKey + "')");
+                activity.mBinding.webview.loadUrl("javascript:belrivel.app.downImgViewNew(" + js(filePath) + "," + js(fileName) + "," + js(fileKey) + ")");
             } else {
                 DialogUtil.showConfirmDialog(activity,
                         R.string.err_network_data,
@@ -53,6 +55,11 @@ class UploadResponseCallback implements Callback<ResponseBody> {
                     R.string.btn_retry,
                     R.string.alert_dialog_cancel);
         }
+    }
+
+    /** A script string literal; % is escaped too, as a javascript: URL is decoded before it runs. */
+    private static String js(String value) {
+        return JSONObject.quote(value).replace("%", "\\u0025");
     }
 
     @Override

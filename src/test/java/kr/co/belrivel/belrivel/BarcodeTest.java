@@ -74,8 +74,12 @@ public class BarcodeTest extends AppHarness {
 
     @Test
     public void qrLinkOpens() {
+        String goods = shop.url() + "/goods/initGoodsDetail.action?goods_no=1000123";
+        scanned(openScanner(), goods, "QR_CODE");
+        assertEquals(goods, loaded());
+        // a link elsewhere goes through the auto-login page, as a landing link does
         scanned(openScanner(), "http://partner.example/event?id=7", "QR_CODE");
-        assertEquals("http://partner.example/event?id=7", loaded());
+        assertEquals(shop.url() + "/login/initAppAutoLogin.action?url=http%3A%2F%2Fpartner.example%2Fevent%3Fid%3D7", loaded());
         assertTrue(shop.requests("/app/getBarcodeJson.action").isEmpty());
     }
 }

@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.drataro.sdk.common.util.PMSUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.time.Duration;
 
@@ -72,6 +77,11 @@ public class MainActivityTest extends AppHarness {
         assertEquals(goods, loaded());
         main.onNewIntent(new Intent(app, MainActivity.class).putExtra("landing_type", 2).putExtra("landing_info", event));
         assertEquals(shop.url() + START + "?url=" + URLEncoder.encode(event, "utf-8"), loaded());
+
+        // a web push link keeps its own query too
+        intent.putExtra("landing_type", 3);
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals(shop.url() + START + "?url=" + URLEncoder.encode(event, "utf-8"), loaded());
     }
 
     @Test
@@ -105,6 +115,7 @@ public class MainActivityTest extends AppHarness {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void tabBarFollowsPageAndScroll() {
         throughIntro();
         page(shop.url() + "/main/initMain.action");
@@ -115,12 +126,17 @@ public class MainActivityTest extends AppHarness {
         assertFalse("other site", barShown());
 
         page(shop.url() + "/main/initMain.action");
-        main.mBinding.webview.scrollTo(0, 500);
-        main.mBinding.webview.scrollTo(0, 0); // the stand-in web view's page has no height: its bottom is at 0
+        WebView web = main.mBinding.webview;
+        Object provider = ReflectionHelpers.getField(web, "mProvider"); // the stand-in web view's page has no height: give it 3000
+        ReflectionHelpers.setField(web, "mProvider", Proxy.newProxyInstance(provider.getClass().getClassLoader(),
+                provider.getClass().getInterfaces(), (p, m, a) -> m.getName().equals("getContentHeight") ? 3000 : m.invoke(provider, a)));
+        web.scrollTo(0, 500);
+        assertTrue(barShown());
+        web.scrollTo(0, (int) (3000 * app.getResources().getDisplayMetrics().density) - web.getHeight());
         assertFalse("bottom reached", barShown());
-        main.mBinding.webview.scrollTo(0, 900);
-        main.mBinding.webview.scrollTo(0, 300);
+        web.scrollTo(0, 300);
         assertTrue("scrolled back up", barShown());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test

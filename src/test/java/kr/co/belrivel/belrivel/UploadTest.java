@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,13 +70,13 @@ public class UploadTest extends AppHarness {
         assertTrue(until(() -> !shop.uploads.isEmpty() && loaded().startsWith("javascript:")));
         ShopServer.Upload upload = shop.uploads.get(0);
         assertArrayEquals(Files.readAllBytes(image.toPath()), upload.bytes);
-        assertEquals("javascript:belrivel.app.downImgViewNew('" + upload.filePath + "','" + image.getName() + "','"
-                + upload.key.split("/")[1] + "')", loaded());
+        assertEquals("javascript:belrivel.app.downImgViewNew(" + JSONObject.quote(upload.filePath) + "," + JSONObject.quote(image.getName())
+                + "," + JSONObject.quote(upload.key.split("/")[1]) + ")", loaded());
     }
 
     @Test
     public void pickedImageIsUploadedAndPageToldItsPath() throws Exception {
-        File photo = image("photo.jpg", 3000);
+        File photo = image("kim's photo.jpg", 3000); // the name goes to the page's script as it is
         attach();
         // the first time the phone asks for the storage permission, and the person grants it
         assertEquals(GALLERY, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
@@ -85,7 +86,7 @@ public class UploadTest extends AppHarness {
 
         assertPageToldOfUpload(photo);
         ShopServer.Request authority = shop.requests("/app/getUploadAuthority.action").get(0);
-        assertEquals("photo.jpg", authority.params.get("orgFileNm"));
+        assertEquals("kim's photo.jpg", authority.params.get("orgFileNm"));
         assertEquals("comment", authority.params.get("upload_divi_cd"));
     }
 

@@ -11,8 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.SslErrorHandler;
+import android.widget.TextView;
 
 import com.drataro.sdk.IPMSConsts;
 import com.drataro.sdk.common.util.PMSUtil;
@@ -20,6 +24,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -84,6 +90,15 @@ public class WebBridgeTest extends AppHarness {
     }
 
     @Test
+    public void autoLoginWithoutCookiesKeepsNoId() {
+        launch();
+        CookieManager.getInstance().removeAllCookies(null);
+        assertTrue(link("elandbridge://login?login_yn=Y&autoLogin=Y&cust_id=kim01&birth_day=19900315"));
+        assertEquals("19900315", pref("birth_date"));
+        assertNull(pref("auto_lgn_id"));
+    }
+
+    @Test
     public void logoutForgetsLoginAndLogsOutOfPms() {
         launch();
         registered();
@@ -116,6 +131,7 @@ public class WebBridgeTest extends AppHarness {
         assertTrue(main.mBinding.webview.getSettings().getBuiltInZoomControls());
         main.onBackPressed(); // back closes the open layer
         assertEquals("javascript:belrivel.goods.goodsDetailLayerClose();", loaded());
+        main.mBinding.webview.loadUrl(shop.url() + "/goods/initGoodsDetail.action"); // the stand-in web view takes a script for a page
         link("elandbridge://productdetails/close");
         assertFalse(main.mBinding.webview.getSettings().supportZoom());
 
@@ -174,6 +190,27 @@ public class WebBridgeTest extends AppHarness {
         assertEquals("http://partner.example/pay", loaded());
         link("intent://pay#Intent;scheme=examplepay;package=com.example.pay;end");
         assertEquals("market://details?id=com.example.pay", started().getDataString());
+    }
+
+    @Test
+    public void otherSitesGetNoBridgeAndBadCertificatesNoPage() {
+        launch();
+        main.mBinding.webview.loadUrl("http://partner.example/event");
+        assertTrue(link("elandbridge://tabbar/hide"));
+        assertTrue(link("elandbridge://setting"));
+        assertEquals(View.VISIBLE, main.mBinding.lyBottomTab.getRoot().getVisibility());
+        assertNull(started());
+
+        SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+        shadowOf(main.mBinding.webview).getWebViewClient().onReceivedSslError(main.mBinding.webview, handler,
+                new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://m-shop.mall.example/"));
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        for (int id : new int[]{R.id.btnDlgPos, R.id.btnDlgNeg}) { // the one labelled OK
+            TextView button = ShadowDialog.getLatestDialog().findViewById(id);
+            if (button.getText().toString().equals(app.getString(R.string.alert_dialog_ok))) button.performClick();
+        }
+        assertTrue(shadowOf(handler).wasCancelCalled());
+        assertFalse(shadowOf(handler).wasProceedCalled());
     }
 
     @Test

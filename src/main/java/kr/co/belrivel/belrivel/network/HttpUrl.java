@@ -4,7 +4,7 @@ import kr.co.belrivel.belrivel.ElandApplication;
 
 public class HttpUrl {
     private static final HttpUrl instance = new HttpUrl();
-    public String http = "http://";
+    public String http = "https://";
     public String TOBE = "m-shop.mall.example";
     public String DEV = "dev-m-shop.mall.example";
     public String QA = "qas-m-shop.mall.example";

@@ -6,11 +6,13 @@ import android.provider.Settings;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import kr.co.belrivel.belrivel.BuildConfig;
 import kr.co.belrivel.belrivel.ElandApplication;
 import kr.co.belrivel.belrivel.common.Logger;
 import kr.co.belrivel.belrivel.common.Util;
@@ -59,13 +61,13 @@ public class ElandWebView extends WebView {
 
         CookieManager cookieManager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(0);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(this, true);
         }
 
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         }
         if (Build.VERSION.SDK_INT > 14) {
             this.getSettings().setTextZoom(100);
@@ -109,8 +111,8 @@ public class ElandWebView extends WebView {
             return;
         }
 
-        int chkY = (int)Math.floor((this.getContentHeight()*this.getScaleY()) );
-        if ( chkY == scrollY) {
+        int chkY = (int)Math.floor((this.getContentHeight()*getResources().getDisplayMetrics().density) ) - getHeight();
+        if ( chkY <= scrollY) {
             webMoveListener.onBottomReached();
             return;
         }

@@ -95,6 +95,12 @@ public class ElandWebViewClient extends WebViewClient {
         Logger.d(this, "shouldOverrideUrlLoading path = " + path);
 
         if (scheme.equals("elandbridge")) {
+            // Bridge commands are taken from the mall's own pages only
+            String page = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+            if (page == null || !(("." + page.toLowerCase()).endsWith(HttpUrl.getDomain())
+                    || ("." + page.toLowerCase()).endsWith(".partner-mall.example"))) {
+                return true;
+            }
             path = path.toUpperCase();
             Logger.d(this, "shouldOverrideUrlLoading path = " + path);
             if (path.equals("LOGIN") || path.equals("LOGOUT")) {
@@ -372,7 +378,7 @@ public class ElandWebViewClient extends WebViewClient {
             }
 
             String cookie = CookieManager.getInstance().getCookie("https://" + HttpUrl.getDomain());
-            String [] tmps = cookie.split(";");
+            String [] tmps = cookie == null ? new String[0] : cookie.split(";");
             for(String s : tmps) {
                 Logger.d("AUTO_LOGIN", s);
                 if(s.contains("auto_lgn_id")) {
@@ -498,7 +504,7 @@ public class ElandWebViewClient extends WebViewClient {
             @Override
             public void doPositiveClick(String result) {
                 ElandWebViewClient.this.sslHandled = false;
-                handler.proceed();
+                handler.cancel();
             }
         }, "",  R.string.alert_dialog_ok, R.string.alert_dialog_cancel);
     }
