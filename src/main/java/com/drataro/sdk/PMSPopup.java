@@ -71,6 +71,8 @@ public class PMSPopup implements IPMSConsts, Serializable {
 		mstrTitleName = strTitleName;
 		if (instance == null) {
 			instance = new PMSPopup(context);
+		} else {
+			instance.InitSetting(context);
 		}
 		return instance;
 	}

@@ -48,7 +48,6 @@ public class APIManager implements IPMSConsts {
 	 * Store the current auth status (String) (deviceCert)
 	 */
 	private String authStatus;
-	private JSONObject tempParams;
 	private Boolean mbApiState = false;
 
 	/**
@@ -194,10 +193,11 @@ public class APIManager implements IPMSConsts {
 	 * method
 	 *
 	 * @param url         URL of the webpage
+	 * @param jsParams    Parameters the request was sent with, sent again after an expired session
 	 * @param res         String of results
 	 * @param apiCallback callback which receives the result
 	 */
-	private boolean proccessResult(final String url, final String res, final APICallback apiCallback) {
+	private boolean proccessResult(final String url, final JSONObject jsParams, final String res, final APICallback apiCallback) {
 		String code = null;
 		JSONObject result = null;
 		try {
@@ -246,7 +246,9 @@ public class APIManager implements IPMSConsts {
 						try {
 							if ("000".equals(resCode)) {
 								PMSUtil.setDeviceCertStatus(mContext, "devicecert_complete");
-								call(url, tempParams, apiCallback);
+								call(url, jsParams, apiCallback);
+							} else if (apiCallback != null) {
+								apiCallback.response(resCode, result);
 							}
 						} catch (Exception e) {
 							CLog.e(e.getMessage());
@@ -360,12 +362,11 @@ public class APIManager implements IPMSConsts {
 				final String encryptedParam = encrypt(url, params);
 				CLog.d(" encryptedParam:" + encryptedParam);
 
-				tempParams = jsParams;
 				// Build the POST request.
 				StringRequest postRequest = new StringRequest(Request.Method.POST, SERVER_URL + url, new Response.Listener<String>() {
 					@Override
 					public void onResponse (String response){
-						proccessResult(url, response, apiCallback);
+						proccessResult(url, jsParams, response, apiCallback);
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -375,7 +376,7 @@ public class APIManager implements IPMSConsts {
 							JSONObject result = new JSONObject();
 							result.put("code", "902");
 							result.put("msg", error.getMessage());
-							proccessResult(url, result.toString(), apiCallback);
+							proccessResult(url, jsParams, result.toString(), apiCallback);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -76,8 +76,10 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         NotificationChannel notificationChannel = mm.getNotificationChannel(id);
 
         boolean showBadge = "Y".equals(ProPertiesFileUtil.getString(context, "noti_o_badge"));
-        boolean isEnableVibe = "Y".equals(DataKeyUtil.getDBKey(context, "vibe_flag"));
-        boolean isPlaySound = "Y".equals(DataKeyUtil.getDBKey(context, "ring_flag"));
+        boolean isEnableVibe = "Y".equals(DataKeyUtil.getDBKey(context, "vibe_flag"))
+                || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, "vibe_flag"));
+        boolean isPlaySound = "Y".equals(DataKeyUtil.getDBKey(context, "ring_flag"))
+                || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, "ring_flag"));
 
         CLog.d(" isPlaySound " + DataKeyUtil.getDBKey(context, "ring_flag")
                 + " isEnableVibe " + DataKeyUtil.getDBKey(context, "vibe_flag"));
@@ -173,7 +175,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
                 if (app.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 
                     try {
-                        procstatus = field.getInt(app);
+                        procstatus = field == null ? null : field.getInt(app);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                         procstatus = null;
@@ -189,7 +191,8 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
                     }
                 }
             }
-            currActivity = currentInfo.processName;
+            // the list holds only this app's processes: none on top means another screen is in front
+            currActivity = currentInfo == null ? "" : currentInfo.processName;
 
         } else {
             List<ActivityManager.RunningTaskInfo> taskInfo = mManager.getRunningTasks(10);
@@ -200,7 +203,8 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
 
         if ("Y".equals(ProPertiesFileUtil.getString(mContext, "push_popup_showing_flag"))) {
             // launcher/locker가 떠있으면 popup 날림
-            if (currActivity.toLowerCase().indexOf("launcher") != -1
+            if (currActivity.isEmpty()
+                    || currActivity.toLowerCase().indexOf("launcher") != -1
                     || currActivity.toLowerCase().indexOf("locker") != -1
                     || currActivity.equals("com.google.android.googlequicksearchbox")
                     || currActivity.equals("com.cashslide")

@@ -1,6 +1,7 @@
 package kr.co.belrivel.belrivel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.drataro.sdk.api.request.DeviceCert;
 import com.drataro.sdk.api.request.SetConfig;
 import com.drataro.sdk.common.util.DataKeyUtil;
 import com.drataro.sdk.common.util.PMSUtil;
+import com.drataro.sdk.common.util.PhoneState;
 import com.drataro.sdk.common.util.Prefs;
 
 import org.json.JSONObject;
@@ -56,6 +58,8 @@ public class ApiManagerTest extends AppHarness {
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false));
         assertEquals(IPMSConsts.CODE_CONNECTION_ERROR, setConfig("Y"));
         assertEquals(1, push.received.size());
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a Wi-Fi-only tablet
+        assertFalse(PhoneState.get3GState(app));
     }
 
     @Test
@@ -80,6 +84,18 @@ public class ApiManagerTest extends AppHarness {
         new Prefs(app).putString("pref_last_api_time", "" + (System.currentTimeMillis() - 1900000L));
         setConfig("Y");
         assertEquals(3, push.received(IPMSConsts.API_DEVICE_CERT).size());
+    }
+
+    @Test
+    public void expiredSessionWhoseNewRegistrationFailsStillAnswersTheCaller() throws Exception {
+        register();
+        PMSUtil.setEncKey(app, "key of an expired session");
+        AtomicReference<String> code = new AtomicReference<>();
+        new SetConfig(app).request("Y", "Y", "Y", (c, result) -> code.set(c));
+        DataKeyUtil.setDBKey(app, IPMSConsts.DB_SERVER_URL, "http://127.0.0.1:1/"); // out of reach from now on
+        assertTrue(until(() -> code.get() != null));
+        assertEquals(IPMSConsts.CODE_CONNECTION_ERROR, code.get());
+        assertEquals(1, push.received(IPMSConsts.API_DEVICE_CERT).size());
     }
 
     private void register() {

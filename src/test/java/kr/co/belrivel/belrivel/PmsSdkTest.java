@@ -2,15 +2,19 @@ package kr.co.belrivel.belrivel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -25,6 +29,7 @@ import com.drataro.sdk.api.request.SetConfig;
 import com.drataro.sdk.bean.Logs;
 import com.drataro.sdk.common.util.DataKeyUtil;
 import com.drataro.sdk.common.util.PMSUtil;
+import com.drataro.sdk.common.util.PhoneState;
 import com.drataro.sdk.common.util.Prefs;
 import com.drataro.sdk.db.PMSDB;
 import com.drataro.sdk.push.FCMPushService;
@@ -35,7 +40,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -72,6 +79,40 @@ public class PmsSdkTest extends AppHarness {
         assertEquals("Ends tonight", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
         assertEquals(1, ShadowToast.shownToastCount());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void ringAndVibrateNeverSetSoundTheChannel() throws Exception {
+        PMS.getInstance(app);
+        DataKeyUtil.setDBKey(app, IPMSConsts.DB_RING_FLAG, "");
+        DataKeyUtil.setDBKey(app, IPMSConsts.DB_VIBE_FLAG, "");
+        receive(push.addMessage(null, "T", "Sale", "Half price", "", ""));
+        NotificationChannel channel = app.getSystemService(NotificationManager.class).getNotificationChannel("0");
+        assertNotNull(channel.getSound());
+        assertTrue(channel.shouldVibrate());
+    }
+
+    @Test
+    public void popupSettingsFollowTheLatestScreen() {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        PMS.getInstance(first).setPopupSetting(true, "Shoopen");
+        PMS.getInstance(second).setPopupSetting(true, "Shoopen");
+        assertSame(second, PMS.getPopUpInstance().getActivity());
+    }
+
+    @Test
+    public void oldPhonesOfOneModelWithTheSharedAndroidIdGetIdsOfTheirOwn() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        ShadowBuild.setModel("SM-G930S");
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "R58M10");
+        PhoneState.createDeviceToken(app);
+        String first = PMSUtil.getUUID(app);
+        PMSUtil.setUUID(app, "");
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "R58M20");
+        PhoneState.createDeviceToken(app);
+        assertNotEquals(first, PMSUtil.getUUID(app));
     }
 
     @Test
@@ -127,11 +168,14 @@ public class PmsSdkTest extends AppHarness {
     }
 
     @Test
-    public void collectLogSendsEachEarlierDayItsOwnApiLogsThenDropsThem() throws Exception {
+    public void collectLogSendsEachEarlierDayItsOwnLogsThenDropsThem() throws Exception {
         register();
+        DataKeyUtil.setDBKey(app, IPMSConsts.DB_PRIVATE_LOG_FLAG, "Y");
         String twoDaysAgo = day(-2), yesterday = day(-1);
-        log(twoDaysAgo, "setConfig");
-        log(yesterday, "newMsg");
+        log(twoDaysAgo, "A", "setConfig");
+        log(yesterday, "A", "newMsg");
+        log(twoDaysAgo, "P", "home");
+        log(yesterday, "P", "cart");
         DataKeyUtil.setDBKey(app, IPMSConsts.DB_YESTERDAY, twoDaysAgo); // last collected two days ago
         new CollectLog(app).request(twoDaysAgo, null);
         assertTrue(until(() -> logCount(twoDaysAgo) + logCount(yesterday) == 0));
@@ -141,6 +185,8 @@ public class PmsSdkTest extends AppHarness {
         assertEquals("setConfig", apiLogs.getAsJsonArray(twoDaysAgo).get(0).getAsJsonObject().get("api").getAsString());
         assertEquals(1, apiLogs.getAsJsonArray(yesterday).size());
         assertEquals("newMsg", apiLogs.getAsJsonArray(yesterday).get(0).getAsJsonObject().get("api").getAsString());
+        JsonObject privateLogs = push.received(IPMSConsts.API_COLLECT_LOG).get(0).params.getAsJsonObject("privateLogs");
+        assertEquals(privateLogs.get(twoDaysAgo).toString().replace("home", "cart"), privateLogs.get(yesterday).toString());
         assertEquals(day(0), DataKeyUtil.getDBKey(app, IPMSConsts.DB_YESTERDAY));
     }
 
@@ -173,12 +219,13 @@ public class PmsSdkTest extends AppHarness {
         return entries.get(0).getAsJsonObject();
     }
 
-    private void log(String date, String api) {
+    private void log(String date, String flag, String text) {
         Logs logs = new Logs();
         logs.date = date;
         logs.time = "101500";
-        logs.logFlag = "A";
-        logs.api = api;
+        logs.logFlag = flag;
+        logs.api = text;
+        logs.privateLog = text;
         logs.param = "{}";
         logs.result = "{\"code\":\"000\"}";
         PMSDB.getInstance(app).insertLog(logs);

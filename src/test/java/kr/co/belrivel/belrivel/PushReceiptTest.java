@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Process;
 import android.widget.TextView;
 
+import com.drataro.sdk.PMS;
 import com.drataro.sdk.common.util.PMSUtil;
 import com.drataro.sdk.db.PMSDB;
 import com.google.firebase.messaging.RemoteMessage;
@@ -58,6 +59,15 @@ public class PushReceiptTest extends AppHarness {
 
         n.contentIntent.send();
         assertLandingFor(m);
+    }
+
+    @Test
+    public void popupShowsOverOtherScreensWhileTheAppIsBehind() throws Exception {
+        PMS.getInstance(app).setPopupNoti(true);
+        PMS.getInstance(app).setIsPopupActivity(true);
+        // the phone lists only the app's own process, and not on top
+        receive(push.push(push.addMessage(null, "T", "Sale", "Half price", "", "")));
+        assertEquals(PushElandPopupActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -135,17 +135,18 @@ public class CollectLog extends BaseRequest {
 
 				apilog = new JSONArray();
 
-				int count = 0;
-				// The builders and "old" markers are reset per pass, so private-log state never
-				// carries over from the API pass. timeMap is not reset here.
-				sb.delete(0, sb.length());
-				sbSending.delete(0, sbSending.length());
-
-				oldTime = "000000";
-				oldPrivateLog = "-1";
-				oldHour = "00";
-
 				for (int k = 0; k < pastDate; k++) {
+					int count = 0;
+					// The builders, gaps and "old" markers are reset per day, so private-log state
+					// never carries over from an earlier day or the API pass.
+					sb.delete(0, sb.length());
+					sbSending.delete(0, sbSending.length());
+					timeMap.clear();
+
+					oldTime = "000000";
+					oldPrivateLog = "-1";
+					oldHour = "00";
+
 					if (j == 0) {
 						c = mDB.selectLog("A", now);
 					} else if (j == 1) {
@@ -198,8 +199,8 @@ public class CollectLog extends BaseRequest {
 								timeMap.clear();
 							}
 
-							// count is not reset per day, so this last-row check only matches the
-							// first day's cursor. The trailing "|" is cut off when "S" is written.
+							// The last row of the day's cursor closes the day. The trailing "|" is cut
+							// off when "S" is written.
 							if ((c.getCount() - 1) == count) {
 								nowLog = sb.toString();
 								if (nowLog.length() >= 10) {
@@ -216,6 +217,7 @@ public class CollectLog extends BaseRequest {
 							oldHour = nowHour;
 						}
 					}
+					c.close();
 					if (j == 0) {
 						apiLogs.put(now, apilog);
 						apilog = new JSONArray();

@@ -69,7 +69,7 @@ public class DeviceCert extends BaseRequest {
 			String mktFlag = result.getString("mktFlag");
 
 			// Server flag values are stored only when nothing is stored locally yet. If a stored
-			// value then differs from the server's, SetConfig sends the server's values back.
+			// value then differs from the server's, SetConfig sends the stored values to the server.
 			if (StringUtil.isEmpty(DataKeyUtil.getDBKey(mContext, "msg_flag"))) {
 				DataKeyUtil.setDBKey(mContext, "msg_flag", msgFlag);
 			}
@@ -84,7 +84,8 @@ public class DeviceCert extends BaseRequest {
 					&& DataKeyUtil.getDBKey(mContext, "noti_flag").equals(notiFlag)
 					&& DataKeyUtil.getDBKey(mContext, "mkt_flag").equals(mktFlag)) {
 			} else {
-				new SetConfig(mContext).request(msgFlag, notiFlag, mktFlag, null);
+				new SetConfig(mContext).request(DataKeyUtil.getDBKey(mContext, "msg_flag"),
+						DataKeyUtil.getDBKey(mContext, "noti_flag"), DataKeyUtil.getDBKey(mContext, "mkt_flag"), null);
 			}
 
 			JSONArray readArray = PMSUtil.arrayFromPrefs(mContext, "read_list");

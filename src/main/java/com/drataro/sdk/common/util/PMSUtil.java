@@ -120,12 +120,11 @@ public class PMSUtil implements IPMSConsts {
 	}
 
 	/**
-	 * Throws NullPointerException when findTopActivity found no task, because element 0 stays
-	 * null.
+	 * False when findTopActivity found no task (element 0 stays null).
 	 */
 	public static boolean isRunnedApp(Context context) {
 		String[] sTemp = findTopActivity(context);
-		if (sTemp[0].equals(context.getPackageName())) { // foreground
+		if (context.getPackageName().equals(sTemp[0])) { // foreground
 			return true;
 		} else {
 			return false;
@@ -503,10 +502,10 @@ public class PMSUtil implements IPMSConsts {
 		try {
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = ai.metaData;
-			// Returns null when the key is absent; a null metaData bundle throws
-			// NullPointerException, which is not caught here.
+			// Returns null when the key is absent; a null metaData bundle throws, and the catch
+			// returns "".
 			result = (String) bundle.get("PMS_NOTI_CONTENT");
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			result = "";
 		} 

@@ -36,8 +36,8 @@ public class PhoneState {
 	public static boolean get3GState(Context context) {
 		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo get = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		// getNetworkInfo can return null when the device has no mobile network, which throws here.
-		return get.isConnectedOrConnecting();
+		// getNetworkInfo returns null when the device has no mobile network.
+		return get != null && get.isConnectedOrConnecting();
 	}
 	
 	/**
@@ -316,9 +316,8 @@ public class PhoneState {
 
 					long lDeviceId = tmDevice.hashCode();
 					long lSerialId = tmSerial.hashCode();
-					// A negative int hash sign-extends when widened to long, so lDeviceId's high
-					// bits overwrite the shifted serial hash in the OR.
-					uuid = new UUID(strAndroidId.hashCode(), (lSerialId << 32) | lDeviceId);
+					// The mask keeps a negative lDeviceId from sign-extending over the serial hash.
+					uuid = new UUID(strAndroidId.hashCode(), (lSerialId << 32) | (lDeviceId & 0xffffffffL));
 				} else {
 					if(IS_NEW_UUID) {
 						if (ContextCompat.checkSelfPermission(context,
@@ -378,9 +377,8 @@ public class PhoneState {
 		long lAndroidId = androidId.hashCode();
 		long lDeviceId = tmDevice.hashCode();
 		long lSerialId = tmSerial.hashCode();
-		// As in generateUUID, a negative lSerialId sign-extends and fills the high 32 bits, hiding
-		// lDeviceId.
-		uuid = new UUID(lAndroidId, (lDeviceId << 32) | lSerialId);
+		// As in generateUUID, the mask keeps a negative lSerialId from hiding lDeviceId.
+		uuid = new UUID(lAndroidId, (lDeviceId << 32) | (lSerialId & 0xffffffffL));
 
 		int UUID_SIZE = 36;
 		int nSize = UUID_SIZE - uuid.toString().length();
@@ -415,7 +413,7 @@ public class PhoneState {
 	public static boolean getWifiState(Context context) {
 		ConnectivityManager conn1 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo get1 = conn1.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		// Throws NullPointerException if the device reports no Wi-Fi network.
-		return get1.isConnectedOrConnecting();
+		// getNetworkInfo returns null when the device reports no Wi-Fi network.
+		return get1 != null && get1.isConnectedOrConnecting();
 	}
 }
