@@ -143,7 +143,7 @@ public class AlarmListFragment extends Fragment {
             try {
                 date = sdf.parse(times);
 
-                SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd a HH:mm");
+                SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd a hh:mm");
                 str = format2.format(date);
             } catch (Exception e) {
             }

@@ -78,12 +78,18 @@ public class PushElandPopupActivity extends Activity implements IPMSConsts{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         binding.pmsWv.loadData("", "Text/html", "UTF8");
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent); // the detail button hands on the message shown
+        // The new message gets a countdown of its own, from the start.
+        timer.cancel();
+        timer = new Timer();
+        closeCountdownMs = 30 * 1000;
         settingPopupUI(intent);
     }
 

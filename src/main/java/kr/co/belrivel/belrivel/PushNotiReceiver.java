@@ -24,7 +24,7 @@ public class PushNotiReceiver extends BroadcastReceiver implements IPMSConsts {
             final PushMsg pushMsg = new PushMsg(intent.getExtras());
             JSONObject obj = new JSONObject(pushMsg.data);
             Logger.d("PushNotiReceiver onReceive!!!!!!! pushMsg = "+pushMsg.toString());
-            url = obj.get("l").toString();
+            url = obj.optString("l");
             msgID = pushMsg.msgId.toString();
             Logger.d("PushNotiReceiver onReceive!!!!!!! msgID = "+msgID);
         } catch (JSONException e) {
