@@ -83,6 +83,7 @@ public class AlarmDetailFragment extends Fragment {
 
         if (msg == null) {
             backListener.backToList();
+            return;
         }
 
         if (msg.msgType.equals("T")) {
@@ -119,7 +120,7 @@ public class AlarmDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentAlarmDetailBinding.inflate(inflater, container, false);
 
-        Logger.d(this, "onCreateView Msg = " + msg.msgText);
+        Logger.d(this, "onCreateView Msg = " + (msg == null ? null : msg.msgText));
 
         /**
          * 상세화면 TOP 더보기 버튼 숨김
@@ -166,7 +167,7 @@ public class AlarmDetailFragment extends Fragment {
                     return true;
                 } else {
                     binding.webMsg.loadUrl(url);
-                    return false;
+                    return true;
                 }
             }
         });

@@ -140,11 +140,19 @@ public abstract class ElandActivity extends AppCompatActivity implements Seriali
         mLandingInfo = getIntent().getStringExtra("landing_info");
         mLandingHistory = getIntent().getBooleanExtra("landing_history", false);
         mLandingKakao = getIntent().getBooleanExtra("landing_kakao", false);
+        if (savedInstanceState != null)
+            phoneNumber = savedInstanceState.getString("phoneNumber");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("phoneNumber", phoneNumber);
     }
 
     /**
      * Holds the number given to startCallIntent so that the call can still be placed after the
-     * permission dialog returns.
+     * permission dialog returns, also when the screen was recreated meanwhile.
      */
     private String phoneNumber;
 
@@ -254,6 +262,12 @@ public abstract class ElandActivity extends AppCompatActivity implements Seriali
         }
     };
 
+    /**
+     * The one disk cache over the app cache directory that every service built with a context
+     * shares.
+     */
+    private static Cache cache;
+
     public static ElandApiService getApiService(Context context, String url, boolean bLongCache) {
         final Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(url);
@@ -273,8 +287,11 @@ public abstract class ElandActivity extends AppCompatActivity implements Seriali
 
         // With a null context no cache is set up, so the cache interceptors below change only the
         // headers.
-        if (context != null)
-            client.cache(new Cache(context.getApplicationContext().getCacheDir(), 10 * 1024 * 1024));
+        if (context != null) {
+            if (cache == null)
+                cache = new Cache(context.getApplicationContext().getCacheDir(), 10 * 1024 * 1024);
+            client.cache(cache);
+        }
 
         // Network interceptors run before the response is written to the cache, so the rewritten
         // max-age decides how long entries stay fresh.

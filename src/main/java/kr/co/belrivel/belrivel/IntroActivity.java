@@ -208,8 +208,8 @@ public class IntroActivity extends ElandActivity {
      */
     private void markFirstStepDone() {
         // Message 0 tells the handler the startup and version step is done. It is sent on preload
-        // failure, on a null body, when no update is needed and when the user declines an optional
-        // update. It is not sent for a non-200/204 result code.
+        // failure, on a null body or a result code other than 200/204, when no update is needed and
+        // when the user declines an optional update.
         messageHandler.sendEmptyMessage(0);
     }
 
@@ -308,10 +308,8 @@ public class IntroActivity extends ElandActivity {
                     // choice.
                     PreferenceManager.getInstance().setStringSet(IntroActivity.this, PREF_KEY_SPLASH_URL, fileList);
                 } catch (Exception e) {
+                    // Message 1 is sent once, after the if block, as for any other answer.
                     e.printStackTrace();
-                    // Message 1 is sent here and again after the if block. The second message only
-                    // sets a flag that is already true, so the handler re-runs its ready check.
-                    messageHandler.sendEmptyMessage(1);
                 }
                 System.currentTimeMillis();
             }
@@ -378,8 +376,8 @@ public class IntroActivity extends ElandActivity {
 
         // preload리스트 요청(네트워크상태 확인되었기에 바로 데이터요청)
         ElandApiService api = getApiService();
-        // The API version is checked only for result codes 200 and 204. Any other code sends no
-        // message 0, so the intro stays on screen.
+        // The API version is checked only for result codes 200 and 204. Any other code goes on as a
+        // failed preload does.
         Call<ResPreload> requestPreLoad = api.preLoad("10", "40");
         requestPreLoad.enqueue(new Callback<ResPreload>() {
             @Override
@@ -430,6 +428,8 @@ public class IntroActivity extends ElandActivity {
                         ElandApplication.get().getElandData().setResPreload(body);
 
                         checkAppVersion(body);
+                    } else {
+                        markFirstStepDone();
                     }
                 }
             }
@@ -661,8 +661,8 @@ public class IntroActivity extends ElandActivity {
         boolean isRooted;
         try {
             // A device counts as rooted only if starting "su" does not throw. A process that does
-            // start is not waited on or closed.
-            Runtime.getRuntime().exec("su");
+            // start is ended at once, which also closes its streams.
+            Runtime.getRuntime().exec("su").destroy();
             isRooted = true;
         } catch (Exception e) {
             isRooted = false;

@@ -199,21 +199,26 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 	}
 	
 	/**
-	 * Runs every fragment change on the main thread, after loadMessages has filled the list on a
-	 * worker thread; every message hides the loading view first.
+	 * Runs every fragment change on the main thread, after loadMessages has read the list on a
+	 * worker thread; every message hides the loading view first, and a list read takes the place of
+	 * the shown one here.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hideLoading();
+			if ( msg.obj != null ) {
+				messages.clear();
+				messages.addAll((List<Msg>) msg.obj);
+			}
 
 			switch ( msg.what ) {
 			case MSG_WHAT_FIRST_LIST:
 				if ( !isFinishing() ) {
 					FragmentTransaction ft = getFragmentManager().beginTransaction();
-					// The list fragment receives the same list object that loadMessages clears and
-					// refills.
+					// The list fragment receives the same list object that is cleared and refilled
+					// above.
 					ft.add(R.id.frFragment, AlarmListFragment.getInstance(messages), TAG_LIST_FRAGMENT);
 					ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 					ft.commitAllowingStateLoss();
@@ -265,9 +270,8 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 	};
 	
 	private void loadMessages(final int msgWhat) {
-		// The list is cleared on the calling thread but refilled on a worker thread, so the UI can
-		// briefly see it empty.
-		messages.clear();
+		// The list is read on a worker thread into a new list, which the handler puts in place on
+		// the main thread.
 		Logger.d(this, "initMsg what?!!" + msgWhat);
 		if ( msgWhat == MSG_WHAT_PUSH_MSG ) {
 			handler.sendEmptyMessage(msgWhat);
@@ -275,7 +279,7 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-
+					List<Msg> list = new ArrayList<Msg>();
 					// Reads only the first page of DB_ROW (30) rows, so older messages never show
 					// here.
 					Cursor c = PMS.getInstance(ShoppingAlarmActivity.this).selectMsgList(DB_PAGE, DB_ROW);
@@ -285,15 +289,16 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 						c.moveToFirst();
 						do {
 							Msg m = new Msg(c);
-							messages.add(m);
+							list.add(m);
 						}
 						while ( c.moveToNext() == true );
 					} else {
 						Logger.d(ShoppingAlarmActivity.this, "알림내역이 없음  " + ( c == null ? "c is null" : "c count == 0" ));
 					}
+					if ( c != null ) c.close();
 					// Posted even when the cursor is null or empty, so the first list still
 					// appears, empty.
-					handler.sendEmptyMessage(msgWhat);
+					handler.obtainMessage(msgWhat, list).sendToTarget();
 				}
 			}).start();
 		}
@@ -336,24 +341,25 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 		}
 		
 		// fall back to the local list if the server does not answer in time
-		timer = new Timer();
+		if ( timer == null ) timer = new Timer();
 		// If the server takes more than 5000 ms, the local list loads anyway; a later response
-		// cancels the timer and loads again.
-		timer.schedule(new TimerTask() {
+		// then only refreshes the list.
+		final TimerTask fallback = new TimerTask() {
 			@Override
 			public void run() {
 				Logger.d(ShoppingAlarmActivity.this, "The Time is now");
 				loadMessages(msgWhat);
 			}
-		}, 5000);
+		};
+		timer.schedule(fallback, 5000);
 
 		new NewMsg(this).request(nt, belowId, "-1", "1", "100", new APIManager.APICallback(){
 			@Override
 			public void response(String code, JSONObject json) {
 				Logger.d(ShoppingAlarmActivity.this, "PMS NewMSG response [" + code + "]");
-				// Cancels this call's timer so the local load does not run twice on a normal
+				// Cancels this call's own fallback so the local load does not run twice on a normal
 				// reply.
-				timer.cancel();
+				boolean inTime = fallback.cancel();
 				if ( "000".equals(code) ) {
 					PreferenceManager.getInstance().setBoolean(ShoppingAlarmActivity.this, CommonConst.PREF_KEY_GET_NEWMSG, true);
 				} else {
@@ -361,7 +367,7 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 				}
 				// Runs on both success and failure, so a server error still shows whatever is
 				// stored locally.
-				loadMessages(msgWhat);
+				loadMessages(inTime ? msgWhat : MSG_WHAT_REFRESH_LIST);
 			}});
 	}
 }

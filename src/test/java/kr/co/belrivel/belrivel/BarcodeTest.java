@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.zxing.client.android.Intents;
 
 import org.junit.Before;
@@ -16,6 +17,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import kr.co.belrivel.belrivel.data.ResBarcode;
 
 /** Job 6: barcode search from the site's barcode link, through the scanner to the goods page. */
 public class BarcodeTest extends AppHarness {
@@ -70,6 +78,15 @@ public class BarcodeTest extends AppHarness {
         scanned(again, "not a link", "QR_CODE");
         assertEquals(app.getString(R.string.result_err_barcode), ((TextView) dialog().findViewById(R.id.txtDlgMsg)).getText().toString());
         assertEquals(1, shop.requests("/app/getBarcodeJson.action").size());
+    }
+
+    @Test
+    public void lookupAnswerWithItsDataSerializes() throws Exception {
+        ResBarcode res = new Gson().fromJson("{\"code\":200,\"data\":{\"detail_url\":\"/goods/1\"}}", ResBarcode.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(res);
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("/goods/1", ((ResBarcode) copy).getDetailUrl());
     }
 
     @Test

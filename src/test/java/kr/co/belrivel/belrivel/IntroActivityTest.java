@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +26,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
 
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
 import kr.co.belrivel.belrivel.data.PreferenceManager;
 import kr.co.belrivel.belrivel.network.HttpUrl;
 import standin.ShopServer;
@@ -37,6 +41,7 @@ public class IntroActivityTest extends AppHarness {
     public void resetServer() {
         shop.setAppVersion(BuildConfig.VERSION_NAME);
         shop.setAppUpdate("N");
+        shop.setMallCode("40");
     }
 
     /** Starts the launcher activity as the launcher does. */
@@ -152,6 +157,26 @@ public class IntroActivityTest extends AppHarness {
         IntroActivity newer = launch();
         button(newer, "Force_update", R.id.btnDlgPos);
         assertNull(shadowOf(newer).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedPreloadStillGoesOn() {
+        skipConsentAndNotice();
+        shop.setMallCode("41"); // the preload answers code 404
+        IntroActivity intro = launch();
+        assertTrue(until(() -> shadowOf(intro).peekNextStartedActivity() != null));
+        assertEquals(MainActivity.class.getName(), started(intro));
+    }
+
+    @Test
+    public void unreadableSplashListAfterTheStartupStepOpensMainOnce() {
+        PreferenceManager.getInstance().setBoolean(app, "isPermission", true);
+        IntroActivity intro = launch(); // first launch: nothing is asked before the push question
+        intro.messageHandler.sendEmptyMessage(0); // the startup step is done
+        intro.splashCallback.onResponse(null, Response.success(ResponseBody.create(null, "{}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), started(intro));
+        assertNull(shadowOf(intro).getNextStartedActivity());
     }
 
     @Test

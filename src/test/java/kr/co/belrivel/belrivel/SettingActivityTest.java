@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +114,15 @@ public class SettingActivityTest extends AppHarness {
         Intent dial = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:1588-0000", dial.getDataString());
+    }
+
+    @Test
+    public void callPermissionGrantedAfterRecreationStillCalls() {
+        ActivityController<SettingActvity> screen = Robolectric.buildActivity(SettingActvity.class, new Intent(app, SettingActvity.class)).setup();
+        screen.get().binding.callLayout.performClick();
+        SettingActvity settings = screen.recreate().get(); // e.g. turned while the permission dialog shows
+        settings.onRequestPermissionsResult(100, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:1588-0000", shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -22,7 +22,10 @@ import com.drataro.sdk.common.util.PMSUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 import kr.co.belrivel.belrivel.common.CommonConst;
 
@@ -96,6 +99,32 @@ public class ShoppingAlarmTest extends AppHarness {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tvMsg).getVisibility());
         assertEquals("본문입니다", text(detail, R.id.tvMsg));
         assertTrue(until(() -> push.received("readMsg.m").stream().anyMatch(r -> r.params.toString().contains(first.msgId))));
+    }
+
+    @Test
+    public void recreatedOverItsDetailCloses() {
+        PushServer.Message m = push.addMessage(register(), "T", "회전", "요약", "본문", "");
+        ActivityController<ShoppingAlarmActivity> screen = Robolectric.buildActivity(ShoppingAlarmActivity.class, new Intent(app, ShoppingAlarmActivity.class)).setup();
+        tap(screen.get(), m);
+        detail(screen.get());
+        assertTrue(screen.recreate().get().isFinishing()); // the restored detail has no message
+    }
+
+    @Test
+    public void lateAnswerRefreshesTheOneList() throws Exception {
+        push.addMessage(register(), "T", "늦은 알림", "요약", "본문", "");
+        CountDownLatch held = new CountDownLatch(1);
+        new Thread(() -> { // the push server answers after 6 s, past the 5 s fallback to the stored list
+            synchronized (push) {
+                held.countDown();
+                try { Thread.sleep(6000); } catch (InterruptedException e) { }
+            }
+        }).start();
+        held.await();
+        ShoppingAlarmActivity alarm = open(new Intent(app, ShoppingAlarmActivity.class));
+        assertTrue(until(() -> shown(alarm, "listFragment") != null));
+        assertTrue(until(() -> rowTitled(alarm, "늦은 알림") != null));
+        assertEquals(1, ((ViewGroup) alarm.findViewById(R.id.frFragment)).getChildCount());
     }
 
     @Test

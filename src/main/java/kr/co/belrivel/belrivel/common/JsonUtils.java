@@ -5,7 +5,7 @@ import org.json.JSONObject;
 public class JsonUtils {
 
     /**
-     * Accepts String or Integer values; any other type makes the cast fail, which is caught and
+     * Accepts String or number values; any other type makes the cast fail, which is caught and
      * yields "".
      */
     public static String getStringFromJson(JSONObject jsonObject, String name) {
@@ -14,7 +14,7 @@ public class JsonUtils {
             // Missing or JSON null keys leave the default; the result goes through
             // Util.getXMLString in every case.
             if (!jsonObject.isNull(name)) {
-                tmpStr = jsonObject.get(name) instanceof String ? (String) jsonObject.get(name) : String.valueOf(((Integer) jsonObject.get(name)).intValue());
+                tmpStr = jsonObject.get(name) instanceof String ? (String) jsonObject.get(name) : String.valueOf((Number) jsonObject.get(name));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,15 +54,14 @@ public class JsonUtils {
     }
 
     /**
-     * Integers become a float string, so 5 gives "5.0"; a Double value fails the String cast and
-     * yields "".
+     * Numbers become a float string, so 5 gives "5.0" and 4.5 gives "4.5".
      */
     public static String getFloatFromJson(JSONObject jsonObject, String name) {
         float tmp = 0;
         String str = "";
         try {
             if (!jsonObject.isNull(name)) {
-                tmp = (jsonObject.get(name) instanceof Integer) ? jsonObject.getInt(name) : Float.parseFloat((String) jsonObject.get(name));
+                tmp = (jsonObject.get(name) instanceof Number) ? (float) jsonObject.getDouble(name) : Float.parseFloat((String) jsonObject.get(name));
                 str = String.valueOf(tmp);
             }
         } catch (Exception e) {
@@ -72,15 +71,15 @@ public class JsonUtils {
     }
 
     /**
-     * Numbers too large for Integer arrive as Long and fail the String cast, so only string values
-     * reach Long.parseLong.
+     * Numbers, also those too large for Integer (which arrive as Long), are read as long; only
+     * string values reach Long.parseLong.
      */
     public static String getLong(JSONObject jsonObject, String name) {
         long tmp = 0;
         String str = "";
         try {
             if (!jsonObject.isNull(name)) {
-                tmp = (jsonObject.get(name) instanceof Integer) ? jsonObject.getInt(name) : Long.parseLong((String) jsonObject.get(name));
+                tmp = (jsonObject.get(name) instanceof Number) ? jsonObject.getLong(name) : Long.parseLong((String) jsonObject.get(name));
                 str = String.valueOf(tmp);
             }
         } catch (Exception e) {

@@ -49,7 +49,7 @@ public class ResBarcode implements Serializable
         return str;
     }
 
-    public class DataRoot
+    public class DataRoot implements Serializable
     {
         @SerializedName("detail_url")
         public String detail_url;

@@ -6,14 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import kr.co.belrivel.belrivel.AppHarness;
 import kr.co.belrivel.belrivel.ElandApplication;
 import kr.co.belrivel.belrivel.IntroActivity;
+import kr.co.belrivel.belrivel.common.JsonUtils;
 
-/** The login and logout pages: the preload's, else the site's script. */
+/** The login and logout pages: the preload's, else the site's script; numbers in the server's JSON. */
 public class ElandDataTest extends AppHarness {
 
     @Test
@@ -32,5 +34,13 @@ public class ElandDataTest extends AppHarness {
         data.setResPreload(new Gson().fromJson("{\"code\":200,\"data\":{}}", ResPreload.class));
         assertEquals("javascript:belrivel.login();", data.getLoginUrl());
         assertEquals("javascript:belrivel.logout();", data.getLogoutUrl());
+    }
+
+    @Test
+    public void longAndDecimalNumbersAreRead() throws Exception {
+        JSONObject json = new JSONObject("{\"id\":12345678901,\"rate\":4.5}");
+        assertEquals("12345678901", JsonUtils.getLong(json, "id"));
+        assertEquals("12345678901", JsonUtils.getStringFromJson(json, "id"));
+        assertEquals("4.5", JsonUtils.getFloatFromJson(json, "rate"));
     }
 }
