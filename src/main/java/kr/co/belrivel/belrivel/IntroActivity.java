@@ -308,8 +308,11 @@ public class IntroActivity extends ElandActivity {
                     // choice.
                     PreferenceManager.getInstance().setStringSet(IntroActivity.this, PREF_KEY_SPLASH_URL, fileList);
                 } catch (Exception e) {
-                    // Message 1 is sent once, after the if block, as for any other answer.
                     e.printStackTrace();
+                    // Message 1 is sent here, and the return keeps the one after the if block
+                    // from sending it again.
+                    messageHandler.sendEmptyMessage(1);
+                    return;
                 }
                 System.currentTimeMillis();
             }
