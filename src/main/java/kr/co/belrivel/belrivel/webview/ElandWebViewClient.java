@@ -97,8 +97,8 @@ public class ElandWebViewClient extends WebViewClient {
         if (scheme.equals("elandbridge")) {
             // Bridge commands are taken from the mall's own pages only
             String page = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
-            if (page == null || !(("." + page.toLowerCase()).endsWith(HttpUrl.getDomain())
-                    || ("." + page.toLowerCase()).endsWith(".partner-mall.example"))) {
+            page = page == null ? "" : "." + page.toLowerCase();
+            if (!page.endsWith(HttpUrl.getDomain()) && !page.endsWith(".partner-mall.example")) {
                 return true;
             }
             path = path.toUpperCase();
