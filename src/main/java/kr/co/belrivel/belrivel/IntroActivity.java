@@ -32,6 +32,8 @@ import java.util.Random;
 import java.util.Set;
 
 import kr.co.belrivel.belrivel.common.AlertDialogFragment;
+import kr.co.belrivel.belrivel.common.CommonConst;
+import kr.co.belrivel.belrivel.common.Constants;
 import kr.co.belrivel.belrivel.common.DialogUtil;
 import kr.co.belrivel.belrivel.common.JsonUtils;
 import kr.co.belrivel.belrivel.common.Logger;
@@ -78,10 +80,10 @@ public class IntroActivity extends ElandActivity {
 
     public void checkPermissonPopup() {
         //미동의 사용자
-        if (!PreferenceManager.getInstance().getBoolean(this, "isPermission", false)) {
+        if (!PreferenceManager.getInstance().getBoolean(this, CommonConst.PREF_KEY_IS_PERMISSION, false)) {
             FragmentPermission fragmentPermission = new FragmentPermission();
             FragmentManager fragmentManager = getFragmentManager();
-            fragmentManager.beginTransaction().replace(android.R.id.content, fragmentPermission, "FragmentPermission").commit();
+            fragmentManager.beginTransaction().replace(android.R.id.content, fragmentPermission, CommonConst.TAG_FRAGMENT_PERMISSION).commit();
         } else {
             // 동의 사용자
             goMain();
@@ -182,7 +184,7 @@ public class IntroActivity extends ElandActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 103:
+            case PERMISSION_READ_PHONE_STATE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     goMain();
                 } else {
@@ -210,7 +212,7 @@ public class IntroActivity extends ElandActivity {
         // Message 0 tells the handler the startup and version step is done. It is sent on preload
         // failure, on a null body or a result code other than 200/204, when no update is needed and
         // when the user declines an optional update.
-        messageHandler.sendEmptyMessage(0);
+        messageHandler.sendEmptyMessage(CommonConst.MESSAGE_INIT_ORIGINAL);
     }
 
     /**
@@ -221,10 +223,10 @@ public class IntroActivity extends ElandActivity {
         public boolean handleMessage(Message msg) {
             // 공통절차로 진입필수 처리항목에따른 플래그 상태 설정(0: 앱 사전구동 준비상태, 1: 스플래시 이미지 준비상태)
             switch (msg.what) {
-                case 0:
+                case CommonConst.MESSAGE_INIT_ORIGINAL:
                     readyFlags[0] = true;
                     break;
-                case 1:
+                case CommonConst.MESSAGE_INIT_SPLASH:
                     readyFlags[1] = true;
                     break;
             }
@@ -258,7 +260,7 @@ public class IntroActivity extends ElandActivity {
         public void onFailure(Call<ResponseBody> call, Throwable t) {
             // A failed splash request still sets flag 1, so a missing splash never blocks entry to
             // main.
-            messageHandler.sendEmptyMessage(1);
+            messageHandler.sendEmptyMessage(CommonConst.MESSAGE_INIT_SPLASH);
         }
 
         @Override
@@ -311,7 +313,7 @@ public class IntroActivity extends ElandActivity {
                     e.printStackTrace();
                     // Message 1 is sent here, and the return keeps the one after the if block
                     // from sending it again.
-                    messageHandler.sendEmptyMessage(1);
+                    messageHandler.sendEmptyMessage(CommonConst.MESSAGE_INIT_SPLASH);
                     return;
                 }
                 System.currentTimeMillis();
@@ -319,7 +321,7 @@ public class IntroActivity extends ElandActivity {
 
             // This runs for unsuccessful HTTP responses as well, so the splash step always
             // completes after one response.
-            messageHandler.sendEmptyMessage(1);
+            messageHandler.sendEmptyMessage(CommonConst.MESSAGE_INIT_SPLASH);
         }
     };
 
@@ -336,7 +338,7 @@ public class IntroActivity extends ElandActivity {
                     break;
                 case "Push":
                     // 푸시설정( 동의) 적용
-                    PreferenceManager.getInstance().setBoolean(IntroActivity.this, "push_set", true);
+                    PreferenceManager.getInstance().setBoolean(IntroActivity.this, CommonConst.PREF_KEY_PUSH_SET, true);
                     DialogUtil.showPushAcceptToast(IntroActivity.this, true); // 푸시동의 토스트 표시
                     requestStartupData();
                     break;
@@ -356,7 +358,7 @@ public class IntroActivity extends ElandActivity {
                     break;
                 case "Push":
                     // 푸시설정(비동의)적용
-                    PreferenceManager.getInstance().setBoolean(IntroActivity.this, "push_set", false);
+                    PreferenceManager.getInstance().setBoolean(IntroActivity.this, CommonConst.PREF_KEY_PUSH_SET, false);
                     DialogUtil.showPushAcceptToast(IntroActivity.this, false); // 푸시거부 토스트 표시
                     requestStartupData();
                     break;
@@ -373,7 +375,7 @@ public class IntroActivity extends ElandActivity {
         if (mTracker == null)
             mTracker = ElandApplication.get().getTracker();
         if (mTracker != null) {
-            mTracker.send(new HitBuilders.EventBuilder().setCategory("슈펜_메인").setAction("메인 클릭").setLabel("APP 실행").build());
+            mTracker.send(new HitBuilders.EventBuilder().setCategory(Constants.GA_Category_App).setAction(CommonConst.GA_Action_Main).setLabel(CommonConst.GA_Label_App).build());
             Logger.d("GA_TAGGING", "Category : 슈펜_메인," + "\n Action : 메인 클릭," + "\n Label : APP 실행");
         }
 
@@ -381,7 +383,7 @@ public class IntroActivity extends ElandActivity {
         ElandApiService api = getApiService();
         // The API version is checked only for result codes 200 and 204. Any other code goes on as a
         // failed preload does.
-        Call<ResPreload> requestPreLoad = api.preLoad("10", "40");
+        Call<ResPreload> requestPreLoad = api.preLoad(CommonConst.REQUEST_APP_CD, Constants.REQUEST_MALL_CD);
         requestPreLoad.enqueue(new Callback<ResPreload>() {
             @Override
             public void onFailure(Call<ResPreload> call, Throwable t) {
@@ -399,7 +401,7 @@ public class IntroActivity extends ElandActivity {
                     markFirstStepDone();
                 } else {
                     int resCode = body.getResCode();
-                    if (resCode == 200 || resCode == 204) {
+                    if (resCode == CommonConst.RES_OK || resCode == CommonConst.RES_OK_NO_MESG) {
                         Logger.d("PreLoad API success : " + body.getResMesg());
 
                         // The base protocol is set for the configured server type before the
@@ -413,16 +415,16 @@ public class IntroActivity extends ElandActivity {
                             Log.i("ProtocolLog", "getStg_protocol = " + body.getmData().getProtocal().getStg_protocol());
 
                             switch (server) {
-                                case 0: // 상용서버
+                                case Constants.SERVER_TYPE_TOBE: // 상용서버
                                     HttpUrl.getInstance().setHttp(body.getmData().getProtocal().getPrd_protocol());
                                     break;
-                                case 1: // 개발서버
+                                case Constants.SERVER_TYPE_DEV: // 개발서버
                                     HttpUrl.getInstance().setHttp(body.getmData().getProtocal().getDev_protocol());
                                     break;
-                                case 2: // qas서버
+                                case Constants.SERVER_TYPE_QA: // qas서버
                                     HttpUrl.getInstance().setHttp(body.getmData().getProtocal().getQas_protocol());
                                     break;
-                                case 3: // stg서버
+                                case Constants.SERVER_TYPE_STG: // stg서버
                                     HttpUrl.getInstance().setHttp(body.getmData().getProtocal().getStg_protocol());
                                     break;
                             }
@@ -440,7 +442,7 @@ public class IntroActivity extends ElandActivity {
 
 
         // 스플래시 리퀘스트
-        Call<ResponseBody> callSplash = api.getSplashImage("0000053");
+        Call<ResponseBody> callSplash = api.getSplashImage(Constants.MALL_NUMBER);
         callSplash.enqueue(splashCallback);
     }
 
