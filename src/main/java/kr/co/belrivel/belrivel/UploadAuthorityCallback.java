@@ -32,7 +32,7 @@ class UploadAuthorityCallback implements Callback<ResUploadAuthority> {
                 activity.mBinding.loading.rlPageLoading.setVisibility(View.GONE);
                 DialogUtil.showConfirmDialog(activity,
                         R.string.err_network_data,
-                        new UploadAuthorityRetryAlaCancelListener(this),
+                        new UploadAuthorityErrorRetryListener(this),
                         "",
                         R.string.btn_retry,
                         R.string.alert_dialog_cancel);

@@ -2,10 +2,10 @@ package kr.co.belrivel.belrivel;
 
 import kr.co.belrivel.belrivel.common.AlertDialogFragment;
 
-class UploadAuthorityRetryAlaCancelListener implements AlertDialogFragment.OnDialogButtonClick {
+class UploadAuthorityErrorRetryListener implements AlertDialogFragment.OnDialogButtonClick {
     final UploadAuthorityCallback uploadCallback;
 
-    UploadAuthorityRetryAlaCancelListener(UploadAuthorityCallback uploadCallback) {
+    UploadAuthorityErrorRetryListener(UploadAuthorityCallback uploadCallback) {
         this.uploadCallback = uploadCallback;
     }
 
