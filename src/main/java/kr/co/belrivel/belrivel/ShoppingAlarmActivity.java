@@ -15,6 +15,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.drataro.sdk.IPMSConsts;
 import com.drataro.sdk.PMS;
 import com.drataro.sdk.api.APIManager;
 import com.drataro.sdk.api.request.NewMsg;
@@ -73,7 +74,7 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 
 				@Override
 				public void response(String code, JSONObject json) {
-					if ( "000".equals(code) ) {
+					if ( IPMSConsts.CODE_SUCCESS.equals(code) ) {
 						loadMessages(MSG_WHAT_REFRESH_LIST);
 					}
 				}
@@ -163,7 +164,7 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 			requestNewMessages(MSG_WHAT_FIRST_LIST);
 
 		// Each "com.drataro.sdk.push" broadcast fetches from the server again and refreshes the list.
-		registerReceiver(newMsgReceiver, new IntentFilter("com.drataro.sdk.push"));
+		registerReceiver(newMsgReceiver, new IntentFilter(IPMSConsts.RECEIVER_PUSH));
 	}
 
 
@@ -324,7 +325,7 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 	private void requestNewMessages(final int msgWhat) {
 		// Default is "P" with belowId "-1". When PREF_KEY_GET_NEWMSG is true and a stored max id
 		// exists other than "0" or "-1", it switches to "N" and requests messages after that id.
-		String nt = "P";
+		String nt = IPMSConsts.TYPE_PREV;
 		String belowId = "-1";
 
 		showLoading();
@@ -336,7 +337,7 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 			if(belowId.equals("0") || belowId.equals("-1")) {
 				belowId = "-1";
 			} else {
-				nt = "N";
+				nt = IPMSConsts.TYPE_NEXT;
 			}
 		}
 		
@@ -353,14 +354,14 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 		};
 		timer.schedule(fallback, 5000);
 
-		new NewMsg(this).request(nt, belowId, "-1", "1", "100", new APIManager.APICallback(){
+		new NewMsg(this).request(nt, belowId, "-1", "1", CommonConst.PAGE_ROW, new APIManager.APICallback(){
 			@Override
 			public void response(String code, JSONObject json) {
 				Logger.d(ShoppingAlarmActivity.this, "PMS NewMSG response [" + code + "]");
 				// Cancels this call's own fallback so the local load does not run twice on a normal
 				// reply.
 				boolean inTime = fallback.cancel();
-				if ( "000".equals(code) ) {
+				if ( IPMSConsts.CODE_SUCCESS.equals(code) ) {
 					PreferenceManager.getInstance().setBoolean(ShoppingAlarmActivity.this, CommonConst.PREF_KEY_GET_NEWMSG, true);
 				} else {
 					Logger.d(this, "PMS NewMSG is Error ["+code+"]");
