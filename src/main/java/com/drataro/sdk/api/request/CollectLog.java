@@ -50,7 +50,7 @@ public class CollectLog extends BaseRequest {
 		try {
 
 			String yesterdayDate = "";
-			yesterdayDate = DataKeyUtil.getDBKey(mContext, "yesterday");
+			yesterdayDate = DataKeyUtil.getDBKey(mContext, DB_YESTERDAY);
 
 			// Deletes one day's logs per step, from the stored "yesterday" date up to but not
 			// including today, then moves the marker to today. If the stored date is not before
@@ -63,8 +63,8 @@ public class CollectLog extends BaseRequest {
 
 			// Runs only after a "000" response, so rows are removed only once the server has
 			// accepted them.
-			DataKeyUtil.setDBKey(mContext, "yesterday", DateUtil.getNowDateMo());
-			DataKeyUtil.setDBKey(mContext, "oneday_log", "Y");
+			DataKeyUtil.setDBKey(mContext, DB_YESTERDAY, DateUtil.getNowDateMo());
+			DataKeyUtil.setDBKey(mContext, DB_ONEDAY_LOG, FLAG_Y);
 
 			return true;
 		} catch (Exception e) {
@@ -159,14 +159,14 @@ public class CollectLog extends BaseRequest {
 						data = new Logs(c);
 
 						String log = data.logFlag;
-						if ("A".equals(log) && "Y".equals(DataKeyUtil.getDBKey(this.mContext, "api_log_flag"))) {
+						if ("A".equals(log) && FLAG_Y.equals(DataKeyUtil.getDBKey(this.mContext, DB_API_LOG_FLAG))) {
 							nowApiLog.put("time", data.time);
 							nowApiLog.put("api", data.api);
 							nowApiLog.put("param", data.param);
 							nowApiLog.put("result", data.result);
 							apilog.put(nowApiLog);
 							nowApiLog = new JSONObject();
-						} else if ("P".equals(log) && "Y".equals(DataKeyUtil.getDBKey(this.mContext, "private_log_flag"))) {
+						} else if ("P".equals(log) && FLAG_Y.equals(DataKeyUtil.getDBKey(this.mContext, DB_PRIVATE_LOG_FLAG))) {
 							nowTime = data.time;
 							nowHour = nowTime.substring(0, 2);
 
@@ -261,10 +261,10 @@ public class CollectLog extends BaseRequest {
 				return;
 			}
 
-			apiManager.call("collectLog.m", param, new APIManager.APICallback() {
+			apiManager.call(API_COLLECT_LOG, param, new APIManager.APICallback() {
 				@Override
 				public void response(String code, JSONObject result) {
-					if ("000".equals(code)) {
+					if (CODE_SUCCESS.equals(code)) {
 						requiredResultProc(result);
 					}
 

@@ -57,11 +57,11 @@ public class DeviceCert extends BaseRequest {
 				}
 			}
 
-			DataKeyUtil.setDBKey(mContext, "api_log_flag", result.getString("collectApiLogFlag"));
-			DataKeyUtil.setDBKey(mContext, "private_log_flag", result.getString("collectPrivateLogFlag"));
+			DataKeyUtil.setDBKey(mContext, DB_API_LOG_FLAG, result.getString("collectApiLogFlag"));
+			DataKeyUtil.setDBKey(mContext, DB_PRIVATE_LOG_FLAG, result.getString("collectPrivateLogFlag"));
 
 			if (!StringUtil.isEmpty(PMSUtil.getCustId(mContext))) {
-				DataKeyUtil.setDBKey(mContext, "logined_cust_id", PMSUtil.getCustId(mContext));
+				DataKeyUtil.setDBKey(mContext, DB_LOGINED_CUST_ID, PMSUtil.getCustId(mContext));
 			}
 
 			String msgFlag = result.getString("msgFlag");
@@ -70,35 +70,35 @@ public class DeviceCert extends BaseRequest {
 
 			// Server flag values are stored only when nothing is stored locally yet. If a stored
 			// value then differs from the server's, SetConfig sends the stored values to the server.
-			if (StringUtil.isEmpty(DataKeyUtil.getDBKey(mContext, "msg_flag"))) {
-				DataKeyUtil.setDBKey(mContext, "msg_flag", msgFlag);
+			if (StringUtil.isEmpty(DataKeyUtil.getDBKey(mContext, DB_MSG_FLAG))) {
+				DataKeyUtil.setDBKey(mContext, DB_MSG_FLAG, msgFlag);
 			}
-			if (StringUtil.isEmpty(DataKeyUtil.getDBKey(mContext, "noti_flag"))) {
-				DataKeyUtil.setDBKey(mContext, "noti_flag", notiFlag);
+			if (StringUtil.isEmpty(DataKeyUtil.getDBKey(mContext, DB_NOTI_FLAG))) {
+				DataKeyUtil.setDBKey(mContext, DB_NOTI_FLAG, notiFlag);
 			}
-			if (StringUtil.isEmpty(DataKeyUtil.getDBKey(mContext, "mkt_flag"))) {
-				DataKeyUtil.setDBKey(mContext, "mkt_flag", mktFlag);
+			if (StringUtil.isEmpty(DataKeyUtil.getDBKey(mContext, DB_MKT_FLAG))) {
+				DataKeyUtil.setDBKey(mContext, DB_MKT_FLAG, mktFlag);
 			}
 
-			if (DataKeyUtil.getDBKey(mContext, "msg_flag").equals(msgFlag)
-					&& DataKeyUtil.getDBKey(mContext, "noti_flag").equals(notiFlag)
-					&& DataKeyUtil.getDBKey(mContext, "mkt_flag").equals(mktFlag)) {
+			if (DataKeyUtil.getDBKey(mContext, DB_MSG_FLAG).equals(msgFlag)
+					&& DataKeyUtil.getDBKey(mContext, DB_NOTI_FLAG).equals(notiFlag)
+					&& DataKeyUtil.getDBKey(mContext, DB_MKT_FLAG).equals(mktFlag)) {
 			} else {
-				new SetConfig(mContext).request(DataKeyUtil.getDBKey(mContext, "msg_flag"),
-						DataKeyUtil.getDBKey(mContext, "noti_flag"), DataKeyUtil.getDBKey(mContext, "mkt_flag"), null);
+				new SetConfig(mContext).request(DataKeyUtil.getDBKey(mContext, DB_MSG_FLAG),
+						DataKeyUtil.getDBKey(mContext, DB_NOTI_FLAG), DataKeyUtil.getDBKey(mContext, DB_MKT_FLAG), null);
 			}
 
-			JSONArray readArray = PMSUtil.arrayFromPrefs(mContext, "read_list");
+			JSONArray readArray = PMSUtil.arrayFromPrefs(mContext, PREF_READ_LIST);
 			if (readArray.length() > 0) {
 				new ReadMsg(mContext).request(readArray, new APIManager.APICallback() {
 					@Override
 					public void response(String code, JSONObject result) {
-						if ("000".equals(code)) {
-							new Prefs(mContext).putString("read_list", "");
+						if (CODE_SUCCESS.equals(code)) {
+							new Prefs(mContext).putString(PREF_READ_LIST, "");
 						}
 						// On "104" the request is retried with plain string entries replaced by
 						// getReadParam objects. The list is cleared only on a "000" response.
-						if ("104".equals(code)) {
+						if (CODE_PARSING_JSON_ERROR.equals(code)) {
 							for (int i = 0; i < readArray.length(); i++) {
 								try {
 									if (!(readArray.get(i) instanceof JSONObject)) {
@@ -112,8 +112,8 @@ public class DeviceCert extends BaseRequest {
 							new ReadMsg(mContext).request(readArray, new APIManager.APICallback() {
 								@Override
 								public void response(String code, JSONObject result) {
-									if ("000".equals(code)) {
-										new Prefs(mContext).putString("read_list", "");
+									if (CODE_SUCCESS.equals(code)) {
+										new Prefs(mContext).putString(PREF_READ_LIST, "");
 									}
 								}
 							});
@@ -124,13 +124,13 @@ public class DeviceCert extends BaseRequest {
 				CLog.i("readArray is null");
 			}
 
-			JSONArray clickArray = PMSUtil.arrayFromPrefs(mContext, "click_list");
+			JSONArray clickArray = PMSUtil.arrayFromPrefs(mContext, PREF_CLICK_LIST);
 			if (clickArray.length() > 0) {
 				new ClickMsg(mContext).request(clickArray, new APIManager.APICallback() {
 					@Override
 					public void response(String code, JSONObject result) {
-						if ("000".equals(code)) {
-							new Prefs(mContext).putString("click_list", "");
+						if (CODE_SUCCESS.equals(code)) {
+							new Prefs(mContext).putString(PREF_CLICK_LIST, "");
 						}
 					}
 				});
@@ -138,10 +138,10 @@ public class DeviceCert extends BaseRequest {
 				CLog.i("clickArray is null");
 			}
 
-			if ("Y".equals(PMSUtil.getMQTTFlag(mContext))) {
+			if (FLAG_Y.equals(PMSUtil.getMQTTFlag(mContext))) {
 				String privateFlag = result.getString("privateFlag");
-				DataKeyUtil.setDBKey(mContext, "private_flag", privateFlag);
-				if ("Y".equals(privateFlag)) {
+				DataKeyUtil.setDBKey(mContext, DB_PRIVATE_FLAG, privateFlag);
+				if (FLAG_Y.equals(privateFlag)) {
 					String privateProtocol = result.getString("privateProtocol");
 
 					String receivedProtocol = "";
@@ -151,21 +151,21 @@ public class DeviceCert extends BaseRequest {
 					// protocol only.
 					try {
 						URI uri = new URI(PMSUtil.getMQTTServerUrl(mContext));
-						if (privateProtocol.equals("T")) {
+						if (privateProtocol.equals(PROTOCOL_TCP)) {
 							receivedProtocol = privateProtocol.toLowerCase() + "cp";
-						} else if (privateProtocol.equals("S")) {
+						} else if (privateProtocol.equals(PROTOCOL_SSL)) {
 							receivedProtocol = privateProtocol.toLowerCase() + "sl";
 						}
 
 						if (uri.getScheme().equals(receivedProtocol)) {
-							DataKeyUtil.setDBKey(mContext, "private_protocol", privateProtocol);
+							DataKeyUtil.setDBKey(mContext, DB_PRIVATE_PROTOCOL, privateProtocol);
 						} else {
-							DataKeyUtil.setDBKey(mContext, "private_protocol", privateProtocol);
+							DataKeyUtil.setDBKey(mContext, DB_PRIVATE_PROTOCOL, privateProtocol);
 							mContext.stopService(new Intent(mContext, MQTTService.class));
 						}
 
 					} catch (NullPointerException e) {
-						DataKeyUtil.setDBKey(mContext, "private_protocol", privateProtocol);
+						DataKeyUtil.setDBKey(mContext, DB_PRIVATE_PROTOCOL, privateProtocol);
 					}
 				} else {
 					mContext.stopService(new Intent(mContext, MQTTService.class));
@@ -174,8 +174,8 @@ public class DeviceCert extends BaseRequest {
 
 			boolean isApiFlagN = false;
 			boolean isPrivateFlagN = false;
-			isApiFlagN = "N".equals(DataKeyUtil.getDBKey(mContext, "api_log_flag"));
-			isPrivateFlagN = "N".equals(DataKeyUtil.getDBKey(mContext, "private_log_flag"));
+			isApiFlagN = FLAG_N.equals(DataKeyUtil.getDBKey(mContext, DB_API_LOG_FLAG));
+			isPrivateFlagN = FLAG_N.equals(DataKeyUtil.getDBKey(mContext, DB_PRIVATE_LOG_FLAG));
 
 			// Collection is skipped only when both log flags are "N".
 			if (!(isApiFlagN && isPrivateFlagN)) {
@@ -191,7 +191,7 @@ public class DeviceCert extends BaseRequest {
 
 	private void setCollectLog() {
 		String yesterdayDate = "";
-		yesterdayDate = DataKeyUtil.getDBKey(mContext, "yesterday");
+		yesterdayDate = DataKeyUtil.getDBKey(mContext, DB_YESTERDAY);
 
 		String now = DateUtil.getNowDateMo();
 		boolean result = false;
@@ -204,15 +204,15 @@ public class DeviceCert extends BaseRequest {
 		}
 
 		if (result) {
-			DataKeyUtil.setDBKey(mContext, "oneday_log", "N");
+			DataKeyUtil.setDBKey(mContext, DB_ONEDAY_LOG, FLAG_N);
 		}
 
-		if (!"N".equals(DataKeyUtil.getDBKey(mContext, "oneday_log"))) {
+		if (!FLAG_N.equals(DataKeyUtil.getDBKey(mContext, DB_ONEDAY_LOG))) {
 			// With no stored date, today is used. CollectLog then reads zero days and sends
 			// nothing.
 			if (yesterdayDate.equals("")) {
 				yesterdayDate = DateUtil.getNowDateMo();
-				DataKeyUtil.setDBKey(mContext, "yesterday", yesterdayDate);
+				DataKeyUtil.setDBKey(mContext, DB_YESTERDAY, yesterdayDate);
 			}
 
 			new CollectLog(mContext).request(yesterdayDate, null);

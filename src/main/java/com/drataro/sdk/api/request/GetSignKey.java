@@ -29,8 +29,8 @@ public class GetSignKey extends BaseRequest {
 		try {
 			// Stores the returned key and password. A missing field is only logged, and true is
 			// always returned.
-			DataKeyUtil.setDBKey(mContext, "ssl_sign_key", result.getString("signKey"));
-			DataKeyUtil.setDBKey(mContext, "ssl_sign_pass", result.getString("signPw"));
+			DataKeyUtil.setDBKey(mContext, DB_SSL_SIGN_KEY, result.getString("signKey"));
+			DataKeyUtil.setDBKey(mContext, DB_SSL_SIGN_PASS, result.getString("signPw"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -68,10 +68,10 @@ public class GetSignKey extends BaseRequest {
 	 */
 	public void request(String userData, final APIManager.APICallback apiCallback) {
 		try {
-			apiManager.call("getSignKey.m", getParam(userData), new APIManager.APICallback() {
+			apiManager.call(API_GET_SIGNKEY, getParam(userData), new APIManager.APICallback() {
 				@Override
 				public void response(String code, JSONObject result) {
-					if ("000".equals(code)) {
+					if (CODE_SUCCESS.equals(code)) {
 						requiredResultProc(result);
 					}
 

@@ -26,13 +26,13 @@ public class LoginPms extends BaseRequest {
 	private boolean requiredResultProc(final JSONObject result) {
 
 		if (!StringUtil.isEmpty(PMSUtil.getCustId(mContext))) {
-			DataKeyUtil.setDBKey(mContext, "logined_cust_id", PMSUtil.getCustId(mContext));
-			DataKeyUtil.setDBKey(mContext, "logined_state", "Y");
+			DataKeyUtil.setDBKey(mContext, DB_LOGINED_CUST_ID, PMSUtil.getCustId(mContext));
+			DataKeyUtil.setDBKey(mContext, DB_LOGINED_STATE, FLAG_Y);
 		}
 
 		try {
-			DataKeyUtil.setDBKey(mContext, "noti_flag", result.getString("notiFlag"));
-			DataKeyUtil.setDBKey(mContext, "mkt_flag", result.getString("mktFlag"));
+			DataKeyUtil.setDBKey(mContext, DB_NOTI_FLAG, result.getString("notiFlag"));
+			DataKeyUtil.setDBKey(mContext, DB_MKT_FLAG, result.getString("mktFlag"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -73,22 +73,22 @@ public class LoginPms extends BaseRequest {
 	public void request(String custId, final JSONObject userData, final APIManager.APICallback apiCallback) {
 		try {
 
-			DataKeyUtil.setDBKey(mContext, "cust_id", custId);
+			DataKeyUtil.setDBKey(mContext, DB_CUST_ID, custId);
 			// A cust id that differs from the last logged-in one wipes all stored messages and
 			// resets max_user_msg_id to "-1" before the call. A null custId throws and is caught,
 			// so no call is made.
-			if (!custId.equals(DataKeyUtil.getDBKey(mContext, "logined_cust_id"))) {
+			if (!custId.equals(DataKeyUtil.getDBKey(mContext, DB_LOGINED_CUST_ID))) {
 				CLog.i("LoginPms:new user");
 				// DB 메세지 제거
 				mDB.deleteAll();
 				// 새로운 고객
-				DataKeyUtil.setDBKey(mContext, "max_user_msg_id", "-1");
+				DataKeyUtil.setDBKey(mContext, DB_MAX_USER_MSG_ID, "-1");
 			}
 
-			apiManager.call("loginPms.m", getParam(custId, userData), new APIManager.APICallback() {
+			apiManager.call(API_LOGIN_PMS, getParam(custId, userData), new APIManager.APICallback() {
 				@Override
 				public void response(String code, JSONObject result) {
-					if ("000".equals(code)) {
+					if (CODE_SUCCESS.equals(code)) {
 						requiredResultProc(result);
 					}
 

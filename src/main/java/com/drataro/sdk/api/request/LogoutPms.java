@@ -21,7 +21,7 @@ public class LogoutPms extends BaseRequest {
 	 * @return
 	 */
 	private boolean requiredResultProc(final JSONObject result) {
-		DataKeyUtil.setDBKey(mContext, "logined_state", "N");
+		DataKeyUtil.setDBKey(mContext, DB_LOGINED_STATE, FLAG_N);
 		return true;
 	}
 
@@ -33,14 +33,14 @@ public class LogoutPms extends BaseRequest {
 	public void request(final APIManager.APICallback apiCallback) {
 		try {
 			PMSUtil.setCustId(mContext, "");
-			DataKeyUtil.setDBKey(mContext, "max_user_msg_id", "-1");
+			DataKeyUtil.setDBKey(mContext, DB_MAX_USER_MSG_ID, "-1");
 			// DB 메세지 제거
 			mDB.deleteAll();
 
-			apiManager.call("logoutPms.m", new JSONObject(), new APIManager.APICallback() {
+			apiManager.call(API_LOGOUT_PMS, new JSONObject(), new APIManager.APICallback() {
 				@Override
 				public void response(String code, JSONObject result) {
-					if ("000".equals(code)) {
+					if (CODE_SUCCESS.equals(code)) {
 						requiredResultProc(result);
 					}
 
