@@ -9,7 +9,7 @@ public class AnyOrientationCaptureActivity extends CaptureActivity {
     @Override
     protected CompoundBarcodeView initializeContent() {
         setContentView(R.layout.layout_capture);
-        return (CompoundBarcodeView)findViewById(R.id.zxing_barcode_scanner);
+        return findViewById(R.id.zxing_barcode_scanner);
     }
 
     public void goClose(View view){

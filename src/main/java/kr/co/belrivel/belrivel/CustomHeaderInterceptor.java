@@ -12,13 +12,9 @@ public class CustomHeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request original = chain.request();
 
-        Response response;
-
         Request request = original.newBuilder()
                 .addHeader("Cookie", ElandApplication.get().getCookieStr())
                 .build();
-        response = chain.proceed(request);
-
-        return response;
+        return chain.proceed(request);
     }
 }
