@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
 
+import kr.co.belrivel.belrivel.common.CommonConst;
 import kr.co.belrivel.belrivel.common.Logger;
 import kr.co.belrivel.belrivel.common.Util;
 import kr.co.belrivel.belrivel.data.ElandData;
@@ -91,9 +92,9 @@ public abstract class ElandActivity extends AppCompatActivity implements Seriali
 
 
     protected boolean checkIsLaunched() {
-        // The key is read exactly as spelled here, so any code that writes it must use the same
-        // spelling.
-        boolean bIsLaunched = PreferenceManager.getInstance().getBoolean(ElandActivity.this, "launced", false);
+        // The stored key is spelled "launced", so any code that writes this flag must use that
+        // same spelling.
+        boolean bIsLaunched = PreferenceManager.getInstance().getBoolean(ElandActivity.this, CommonConst.PREF_KEY_IS_LAUNCHED, false);
         return bIsLaunched;
     }
 
@@ -116,9 +117,9 @@ public abstract class ElandActivity extends AppCompatActivity implements Seriali
         // The landing extras are only forwarded when a landing type was given; 0 is the default
         // read in onCreate and means none.
         if (mLandingType > 0) {
-            intent.putExtra("landing_info", mLandingInfo);
-            intent.putExtra("landing_type", mLandingType);
-            intent.putExtra("landing_history", mLandingHistory);
+            intent.putExtra(CommonConst.PARAM_LANDING_INFO, mLandingInfo);
+            intent.putExtra(CommonConst.PARAM_LANDING_TYPE, mLandingType);
+            intent.putExtra(CommonConst.PARAM_LANDING_HISTORY, mLandingHistory);
         }
 
         startActivity(intent);
@@ -136,10 +137,10 @@ public abstract class ElandActivity extends AppCompatActivity implements Seriali
 
         // Missing extras fall back to 0, null and false, so every screen can be started without
         // landing data.
-        mLandingType = getIntent().getIntExtra("landing_type", 0);
-        mLandingInfo = getIntent().getStringExtra("landing_info");
-        mLandingHistory = getIntent().getBooleanExtra("landing_history", false);
-        mLandingKakao = getIntent().getBooleanExtra("landing_kakao", false);
+        mLandingType = getIntent().getIntExtra(CommonConst.PARAM_LANDING_TYPE, CommonConst.LANDING_NO);
+        mLandingInfo = getIntent().getStringExtra(CommonConst.PARAM_LANDING_INFO);
+        mLandingHistory = getIntent().getBooleanExtra(CommonConst.PARAM_LANDING_HISTORY, false);
+        mLandingKakao = getIntent().getBooleanExtra(CommonConst.PARAM_LANDING_KAKAO, false);
         if (savedInstanceState != null)
             phoneNumber = savedInstanceState.getString("phoneNumber");
     }
@@ -193,7 +194,7 @@ public abstract class ElandActivity extends AppCompatActivity implements Seriali
         phoneNumber = data;
         // Runtime permissions only exist from API 23 onward, and older versions go straight to the
         // dialer.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, PERMISSIONS_REQUEST_CALL_PHONE);

@@ -18,6 +18,7 @@ import com.drataro.sdk.api.request.NewMsg;
 import java.io.IOException;
 import java.util.HashMap;
 
+import kr.co.belrivel.belrivel.common.CommonConst;
 import kr.co.belrivel.belrivel.common.Logger;
 import kr.co.belrivel.belrivel.data.ElandData;
 import kr.co.belrivel.belrivel.data.PreferenceManager;
@@ -80,7 +81,7 @@ public class ElandApplication extends MultiDexApplication {
      * The preference key test_server defaults to 0 when it has never been stored.
      */
     public int getServerType() {
-        return PreferenceManager.getInstance().getInt(this, "test_server", 0);
+        return PreferenceManager.getInstance().getInt(this, CommonConst.PREF_KEY_TEST_SERVER, 0);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import kr.co.belrivel.belrivel.common.CommonConst;
 import kr.co.belrivel.belrivel.data.PreferenceManager;
 
 /**
@@ -26,12 +27,12 @@ public class FragmentPermission extends Fragment {
             public void onClick(View view) {
                 // Saving isPermission before the fragment is removed records that the notice was
                 // seen, even if the next step fails.
-                PreferenceManager.getInstance().setBoolean(getActivity(), "isPermission", true);
+                PreferenceManager.getInstance().setBoolean(getActivity(), CommonConst.PREF_KEY_IS_PERMISSION, true);
 
                 // Removal looks the fragment up by the tag FragmentPermission, so it must have
                 // been added under that exact tag.
                 getActivity().getFragmentManager().beginTransaction()
-                        .remove(getActivity().getFragmentManager().findFragmentByTag("FragmentPermission"))
+                        .remove(getActivity().getFragmentManager().findFragmentByTag(CommonConst.TAG_FRAGMENT_PERMISSION))
                         .commit();
 
 

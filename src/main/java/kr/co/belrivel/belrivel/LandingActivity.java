@@ -8,6 +8,7 @@ import com.drataro.sdk.api.APIManager;
 import com.drataro.sdk.api.request.ReadMsg;
 import com.drataro.sdk.common.util.PMSUtil;
 
+import kr.co.belrivel.belrivel.common.CommonConst;
 import kr.co.belrivel.belrivel.common.Util;
 
 import org.json.JSONArray;
@@ -44,7 +45,7 @@ public class LandingActivity extends ElandActivity {
                 if (url.startsWith("http")) {
                     intent = new Intent(this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent.putExtra("landing_history", true);
+                    intent.putExtra(CommonConst.PARAM_LANDING_HISTORY, true);
                 } else if (url.startsWith("belrivel://InAppMsg")) {
                     intent = new Intent(this, ShoppingAlarmActivity.class);
                 } else if (url.startsWith(kakaoPrefix)) {
@@ -59,16 +60,16 @@ public class LandingActivity extends ElandActivity {
 
         if (url != null) {
             if (url.startsWith("http")) {
-                intent.putExtra("landing_info", url);
-                intent.putExtra("landing_type", 2);
+                intent.putExtra(CommonConst.PARAM_LANDING_INFO, url);
+                intent.putExtra(CommonConst.PARAM_LANDING_TYPE, CommonConst.LANDING_WEB);
             } else if (url.startsWith("belrivel://InAppMsg")) {
-                intent.putExtra("landing_info", msgID);
-                intent.putExtra("landing_type", 1);
+                intent.putExtra(CommonConst.PARAM_LANDING_INFO, msgID);
+                intent.putExtra(CommonConst.PARAM_LANDING_TYPE, CommonConst.LANDING_ALIM);
             } else if (url.startsWith(kakaoPrefix)) {
                 try {
-                    intent.putExtra("landing_info", url.substring(kakaoPrefix.length()));
-                    intent.putExtra("landing_type", 2);
-                    intent.putExtra("landing_kakao", true);
+                    intent.putExtra(CommonConst.PARAM_LANDING_INFO, url.substring(kakaoPrefix.length()));
+                    intent.putExtra(CommonConst.PARAM_LANDING_TYPE, CommonConst.LANDING_WEB);
+                    intent.putExtra(CommonConst.PARAM_LANDING_KAKAO, true);
                 } catch (Exception e) {
                 }
             }
