@@ -325,7 +325,7 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 	private void requestNewMessages(final int msgWhat) {
 		// Default is "P" with belowId "-1". When PREF_KEY_GET_NEWMSG is true and a stored max id
 		// exists other than "0" or "-1", it switches to "N" and requests messages after that id.
-		String nt = IPMSConsts.TYPE_PREV;
+		String type = IPMSConsts.TYPE_PREV;
 		String belowId = "-1";
 
 		showLoading();
@@ -337,7 +337,7 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 			if(belowId.equals("0") || belowId.equals("-1")) {
 				belowId = "-1";
 			} else {
-				nt = IPMSConsts.TYPE_NEXT;
+				type = IPMSConsts.TYPE_NEXT;
 			}
 		}
 		
@@ -354,7 +354,7 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 		};
 		timer.schedule(fallback, 5000);
 
-		new NewMsg(this).request(nt, belowId, "-1", "1", CommonConst.PAGE_ROW, new APIManager.APICallback(){
+		new NewMsg(this).request(type, belowId, "-1", "1", CommonConst.PAGE_ROW, new APIManager.APICallback(){
 			@Override
 			public void response(String code, JSONObject json) {
 				Logger.d(ShoppingAlarmActivity.this, "PMS NewMSG response [" + code + "]");
