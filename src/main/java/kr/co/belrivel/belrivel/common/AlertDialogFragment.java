@@ -38,8 +38,7 @@ public class AlertDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * Argument keys; the string path in onCreateDialog reads "type" as a literal, which has to
-	 * match TYPE here.
+	 * Argument keys.
 	 */
 	private enum ParamType {
 		TITLE("title"), MESG("mesg"), TYPE("type"), RES_TYPE("res_type"), POS_BTN("pos_btn"), NEG_BTN("neg_btn");
@@ -124,7 +123,7 @@ public class AlertDialogFragment extends DialogFragment {
 			String title = getArguments().getString(ParamType.TITLE.getParamType());
 			String mesg = getArguments().getString(ParamType.MESG.getParamType());
 			
-			int type = getArguments().getInt("type");
+			int type = getArguments().getInt(ParamType.TYPE.getParamType());
 			if ( type == TYPE_OK ) {
 				return AlertOKDialog(title, mesg, posBtn);
 			} else if ( type == TYPE_OK_CANCEL ) {

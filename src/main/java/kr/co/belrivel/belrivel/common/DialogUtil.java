@@ -34,11 +34,11 @@ public class DialogUtil {
     }
 
     /**
-     * Style 2 asks AlertDialogFragment for the two-button confirm layout; listener is optional and
+     * TYPE_CONFIRM asks AlertDialogFragment for the two-button confirm layout; listener is optional and
      * set only when non-null.
      */
     public static void showConfirmDialog(FragmentActivity activity, int titleRes, int msgRes, AlertDialogFragment.OnDialogButtonClick listener, String tag, int positiveRes, int negativeRes) {
-        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(titleRes, msgRes, 2, positiveRes, negativeRes);
+        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(titleRes, msgRes, AlertDialogFragment.TYPE_CONFIRM, positiveRes, negativeRes);
         if(listener != null) alertDialogFragment.setOnDialogButtonClick(listener);
         alertDialogFragment.show(activity.getSupportFragmentManager(), tag);
     }
@@ -67,7 +67,7 @@ public class DialogUtil {
 
     public static void showConfirmDialog(FragmentActivity activity, String title, String msg, AlertDialogFragment.OnDialogButtonClick listener,
                                          String tag, int positiveRes, int negativeRes) {
-        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(title, msg, 2, positiveRes, negativeRes);
+        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(title, msg, AlertDialogFragment.TYPE_CONFIRM, positiveRes, negativeRes);
         if(listener != null) alertDialogFragment.setOnDialogButtonClick(listener);
         alertDialogFragment.show(activity.getSupportFragmentManager(), tag);
     }
@@ -84,10 +84,10 @@ public class DialogUtil {
     }
 
     /**
-     * Style 0 is the alert variant; the negative resource is fixed at 0.
+     * TYPE_OK is the alert variant; the negative resource is fixed at 0.
      */
     public static void showAlertDialog(FragmentActivity activity, int titleRes, int msgRes, AlertDialogFragment.OnDialogButtonClick listener, String tag, int positiveRes) {
-        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(titleRes, msgRes, 0, positiveRes, 0);
+        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(titleRes, msgRes, AlertDialogFragment.TYPE_OK, positiveRes, 0);
         if(listener != null) alertDialogFragment.setOnDialogButtonClick(listener);
         alertDialogFragment.show(activity.getSupportFragmentManager(), tag);
     }
@@ -97,7 +97,7 @@ public class DialogUtil {
      * label.
      */
     public static void showAlertDialog(FragmentActivity activity, String title, String msg, AlertDialogFragment.OnDialogButtonClick listener, String tag, int positiveRes) {
-        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(title, msg, 0, positiveRes, R.string.alert_dialog_cancel);
+        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(title, msg, AlertDialogFragment.TYPE_OK, positiveRes, R.string.alert_dialog_cancel);
         if(listener != null) alertDialogFragment.setOnDialogButtonClick(listener);
         alertDialogFragment.show(activity.getSupportFragmentManager(), tag);
     }
