@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
+import kr.co.belrivel.belrivel.common.CommonConst;
 import kr.co.belrivel.belrivel.common.Logger;
 import kr.co.belrivel.belrivel.common.Util;
 
@@ -20,9 +21,9 @@ public class ElandData
 
         // The stored value read here is overwritten on the next line, so the bundled asset always
         // wins and is then written back to preferences.
-        strBottomTab = PreferenceManager.getInstance().getString(context, "bottom_tab", defaultStr);
-        strBottomTab = Util.readAsset(context, "bottomTab.json");
-        PreferenceManager.getInstance().setString(context, "bottom_tab", strBottomTab);
+        strBottomTab = PreferenceManager.getInstance().getString(context, CommonConst.PREF_KEY_BOTTOM_TAB, defaultStr);
+        strBottomTab = Util.readAsset(context, CommonConst.DEFAULT_BUTTOMTAB_JSON);
+        PreferenceManager.getInstance().setString(context, CommonConst.PREF_KEY_BOTTOM_TAB, strBottomTab);
 
         // With an empty or unreadable asset tabMapper stays null, and a later setResPreload with a
         // non-null argument would then fail.
@@ -54,7 +55,7 @@ public class ElandData
             }
         }
         // Used when no preload response has arrived or it carries no login URL.
-        return "javascript:belrivel.login();";
+        return CommonConst.LOGIN_URL;
     }
 
     public String getLogoutUrl()
@@ -67,7 +68,7 @@ public class ElandData
                 return urlLogout;
             }
         }
-        return "javascript:belrivel.logout();";
+        return CommonConst.LOGOUT_URL;
     }
 
     public ResPreload getResPreload()

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import java.util.Set;
 
+import kr.co.belrivel.belrivel.common.Constants;
+
 /**
  * Process-wide singleton over the "BelrivelPref" private preferences file.
  */
@@ -81,7 +83,7 @@ public class PreferenceManager
             return null;
         }
 
-        return context.getSharedPreferences("BelrivelPref", Context.MODE_PRIVATE);
+        return context.getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package kr.co.belrivel.belrivel.network;
 
 import kr.co.belrivel.belrivel.ElandApplication;
+import kr.co.belrivel.belrivel.common.Constants;
 
 public class HttpUrl {
     private static final HttpUrl instance = new HttpUrl();
@@ -26,13 +27,13 @@ public class HttpUrl {
 
     public String getSecureServerUrl() {
         switch (ElandApplication.get().getServerType()) {
-            case 0:
+            case Constants.SERVER_TYPE_TOBE:
                 return HTTPS;
-            case 1:
+            case Constants.SERVER_TYPE_DEV:
                 return DEV_HTTPS;
-            case 2:
+            case Constants.SERVER_TYPE_QA:
                 return QA_HTTPS;
-            case 3:
+            case Constants.SERVER_TYPE_STG:
                 return STG_HTTPS;
             default:
                 return HTTPS;
@@ -41,13 +42,13 @@ public class HttpUrl {
 
     public String getServerUrl() {
         switch (ElandApplication.get().getServerType()) {
-            case 0:
+            case Constants.SERVER_TYPE_TOBE:
                 return http + TOBE;
-            case 1:
+            case Constants.SERVER_TYPE_DEV:
                 return "https://" + DEV ;
-            case 2:
+            case Constants.SERVER_TYPE_QA:
                 return http + QA;
-            case 3:
+            case Constants.SERVER_TYPE_STG:
                 return http + STG;
             default:
                 return http + TOBE;
