@@ -14,6 +14,7 @@ import java.util.Map;
 
 import kr.co.belrivel.belrivel.BuildConfig;
 import kr.co.belrivel.belrivel.ElandApplication;
+import kr.co.belrivel.belrivel.common.CommonConst;
 import kr.co.belrivel.belrivel.common.Logger;
 import kr.co.belrivel.belrivel.common.Util;
 import kr.co.belrivel.belrivel.data.PreferenceManager;
@@ -60,16 +61,16 @@ public class ElandWebView extends WebView {
         setWebChromeClient(new ElandWebChromeClient(context, this));
 
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(this, true);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         }
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.getSettings().setTextZoom(100);
         }
         this.context = context;
@@ -80,7 +81,7 @@ public class ElandWebView extends WebView {
         Logger.d(this, "WebView loadUrl = " + url);
         Log.i("devtag", "WebView loadUrl = " + url);
         Map<String, String> map = new HashMap<>();
-        map.put("appKind","Android");
+        map.put(CommonConst.HTTP_HEADER_APP_KIND, CommonConst.HTTP_HEADER_APP_KIND_ANDROID);
 
         CookieManager cm = CookieManager.getInstance();
         cm.setCookie(HttpUrl.getDomain(), "appKind=Android");
@@ -91,7 +92,7 @@ public class ElandWebView extends WebView {
         String appVer = "appVersion=" + Util.getAppVersion(ElandApplication.get());
         cm.setCookie(HttpUrl.getDomain(), appVer);
 
-        String id = PreferenceManager.getInstance().getString(this.context, "auto_lgn_id", "");
+        String id = PreferenceManager.getInstance().getString(this.context, CommonConst.PREF_KEY_AUTO_LOGIN_ID, "");
         // The auto-login id is a credential; log only whether it is present
         Logger.d("prefer_auto", id.isEmpty() ? "empty" : "set");
         String autoLgnId = "auto_lgn_id=";
@@ -107,7 +108,7 @@ public class ElandWebView extends WebView {
 
     @Override
     protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        if(Math.abs(scrollY - oldScrollY) < 10) {
+        if(Math.abs(scrollY - oldScrollY) < CommonConst.SCROLL_GAP) {
             return;
         }
 

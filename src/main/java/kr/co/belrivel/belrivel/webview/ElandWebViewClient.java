@@ -33,6 +33,7 @@ import java.util.List;
 import kr.co.belrivel.belrivel.ElandApplication;
 import kr.co.belrivel.belrivel.R;
 import kr.co.belrivel.belrivel.common.AlertDialogFragment;
+import kr.co.belrivel.belrivel.common.CommonConst;
 import kr.co.belrivel.belrivel.common.DialogUtil;
 import kr.co.belrivel.belrivel.common.Logger;
 import kr.co.belrivel.belrivel.common.NetworkManager;
@@ -94,7 +95,7 @@ public class ElandWebViewClient extends WebViewClient {
         Logger.d(this, "shouldOverrideUrlLoading scheme = " + scheme);
         Logger.d(this, "shouldOverrideUrlLoading path = " + path);
 
-        if (scheme.equals("elandbridge")) {
+        if (scheme.equals(CommonConst.URL_SCHEME_BASE)) {
             // Bridge commands are taken from the mall's own pages only
             String page = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
             page = page == null ? "" : "." + page.toLowerCase();
@@ -232,7 +233,7 @@ public class ElandWebViewClient extends WebViewClient {
             } else if(path.equalsIgnoreCase("latelygoods")) {
                 String historyUrl = uri.getQueryParameter("url");
                 if (historyUrl != null) {
-                    PreferenceManager.getInstance().setString(context, "PREF_KEY_HISTORY_URL", historyUrl);
+                    PreferenceManager.getInstance().setString(context, CommonConst.PREF_KEY_HISTORY_URL, historyUrl);
                     webViewListener.historyImgUrl(historyUrl);
                 }
 
@@ -305,7 +306,7 @@ public class ElandWebViewClient extends WebViewClient {
         intent.setSelector(null);
 
         // 앱이 설치되어 있으면 앱을 실행, 없으면 다른 동작 수행
-        if ( Build.VERSION.SDK_INT < 30) {
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             PackageManager manager = context.getPackageManager();
             ResolveInfo info = manager.resolveActivity(intent, 0);
             if (info == null) {
@@ -370,11 +371,11 @@ public class ElandWebViewClient extends WebViewClient {
         Logger.d(this, "setLoginInfo(" + userId + "," + weddCeleDay + "," + birthDay + ")");
         if (autoLogin) {
             if(!Util.isNull(weddCeleDay)) {
-                PreferenceManager.getInstance().setString(context, "anniversary_date", weddCeleDay);
+                PreferenceManager.getInstance().setString(context, CommonConst.PREF_KEY_ANNIVERSARY_DATE, weddCeleDay);
             }
 
             if(!Util.isNull(birthDay)) {
-                PreferenceManager.getInstance().setString(context, "birth_date", birthDay);
+                PreferenceManager.getInstance().setString(context, CommonConst.PREF_KEY_BIRTH_DATE, birthDay);
             }
 
             String cookie = CookieManager.getInstance().getCookie("https://" + HttpUrl.getDomain());
@@ -384,14 +385,14 @@ public class ElandWebViewClient extends WebViewClient {
                 if(s.contains("auto_lgn_id")) {
                     String []ret = s.split("=");
                     if(ret.length > 1) {
-                        PreferenceManager.getInstance().setString(context, "auto_lgn_id", ret[1]);
+                        PreferenceManager.getInstance().setString(context, CommonConst.PREF_KEY_AUTO_LOGIN_ID, ret[1]);
                     }
                 }
             }
-            Logger.d("AUTO_LOGIN_VALUE", PreferenceManager.getInstance().getString(context, "auto_lgn_id", ""));
+            Logger.d("AUTO_LOGIN_VALUE", PreferenceManager.getInstance().getString(context, CommonConst.PREF_KEY_AUTO_LOGIN_ID, ""));
         }
 
-        PreferenceManager.getInstance().setBoolean(context, "get_new_msg", false);
+        PreferenceManager.getInstance().setBoolean(context, CommonConst.PREF_KEY_GET_NEWMSG, false);
         final boolean pushSet = PreferenceManager.getInstance().getBoolean(context, "push_set", true);
 
         if (userId != null) {
@@ -415,10 +416,10 @@ public class ElandWebViewClient extends WebViewClient {
     }
 
     private void doLogout(Context context) {
-        PreferenceManager.getInstance().setBoolean(context, "get_new_msg", false);
-        PreferenceManager.getInstance().setString(context, "anniversary_date", "");
-        PreferenceManager.getInstance().setString(context, "birth_date", "");
-        PreferenceManager.getInstance().setString(context, "auto_lgn_id","");
+        PreferenceManager.getInstance().setBoolean(context, CommonConst.PREF_KEY_GET_NEWMSG, false);
+        PreferenceManager.getInstance().setString(context, CommonConst.PREF_KEY_ANNIVERSARY_DATE, "");
+        PreferenceManager.getInstance().setString(context, CommonConst.PREF_KEY_BIRTH_DATE, "");
+        PreferenceManager.getInstance().setString(context, CommonConst.PREF_KEY_AUTO_LOGIN_ID,"");
         LogoutPms logoutPms = new LogoutPms(context);
         logoutPms.request(new APIManager.APICallback() {
             @Override
@@ -442,7 +443,7 @@ public class ElandWebViewClient extends WebViewClient {
             webViewListener.onPageFinished(url);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().flush();
         } else{
             CookieSyncManager.getInstance().sync();
