@@ -12,6 +12,7 @@ import com.drataro.sdk.common.util.PMSPopupUtil.btnEventListener;
 import com.drataro.sdk.common.util.PMSPopupUtil.touchEventListener;
 import com.drataro.sdk.common.util.PMSUtil;
 import com.drataro.sdk.common.util.ProPertiesFileUtil;
+import com.drataro.sdk.push.PushReceiver;
 
 import java.io.Serializable;
 
@@ -80,7 +81,7 @@ public class PMSPopup implements IPMSConsts, Serializable {
 	/** 노티캔슬 **/
 	private void hideNotification(Context context) {
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.cancel(2438256);
+		notificationManager.cancel(PushReceiver.NOTIFICATION_ID);
 	}
 
 	public void commit() {
@@ -281,7 +282,7 @@ public class PMSPopup implements IPMSConsts, Serializable {
 	public void setDefaultPopup() {
 		setPopUpBackColor(128, 128, 128, 200);
 		setTopLayoutFlag(true);
-		setTopTitleType("text");
+		setTopTitleType(TOP_TITLE_TEXT);
 		setTopTitleTextColor(255, 255, 255);
 		setTopTitleName(mstrTitleName);
 		setContentTextColor(255, 255, 255);
@@ -576,15 +577,15 @@ public class PMSPopup implements IPMSConsts, Serializable {
 	/** 통계 **/
 	public void startClickEvent() {
 		CLog.d(String.format("msgId:%s", mPmsPopUtil.getMsgId()));
-		PMSUtil.arrayToPrefs(getActivity(), "read_list", PMSUtil.getReadParam(mPmsPopUtil.getMsgId()));
+		PMSUtil.arrayToPrefs(getActivity(), PREF_READ_LIST, PMSUtil.getReadParam(mPmsPopUtil.getMsgId()));
 	}
 
 	/** 푸시정보 브로드캐스팅 **/
 	public void startNotiReceiver() {
 		CLog.d(String.format("msgId:%s", mPmsPopUtil.getMsgId()));
-		PMSUtil.arrayToPrefs(getActivity(), "read_list", PMSUtil.getReadParam(mPmsPopUtil.getMsgId()));
+		PMSUtil.arrayToPrefs(getActivity(), PREF_READ_LIST, PMSUtil.getReadParam(mPmsPopUtil.getMsgId()));
 
-		String action = ProPertiesFileUtil.getString(getActivity(), "noti_receiver_action");
+		String action = ProPertiesFileUtil.getString(getActivity(), PRO_NOTI_RECEIVER_ACTION);
 		if (action == null)
 			action = "com.drataro.sdk.notification";
 
