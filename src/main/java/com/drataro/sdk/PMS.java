@@ -198,7 +198,7 @@ public class PMS implements IPMSConsts, Serializable {
 
 	public void setPopupNoti(boolean popupNoti_) {
 		// Stored as "Y"/"N" to match FLAG_Y and FLAG_N read elsewhere.
-		DataKeyUtil.setDBKey(mContext, DB_ALERT_FLAG, (popupNoti_ ? "Y" : "N"));
+		DataKeyUtil.setDBKey(mContext, DB_ALERT_FLAG, (popupNoti_ ? FLAG_Y : FLAG_N));
 	}
 
 	public void setPopupSetting(Boolean isDefault_, String name_) {
@@ -212,11 +212,11 @@ public class PMS implements IPMSConsts, Serializable {
 	}
 
 	public void setRingMode(boolean ringMode_) {
-		DataKeyUtil.setDBKey(mContext, DB_RING_FLAG, (ringMode_ ? "Y" : "N"));
+		DataKeyUtil.setDBKey(mContext, DB_RING_FLAG, (ringMode_ ? FLAG_Y : FLAG_N));
 	}
 
 	public void setVibeMode(boolean vibeMode_) {
-		DataKeyUtil.setDBKey(mContext, DB_VIBE_FLAG, (vibeMode_ ? "Y" : "N"));
+		DataKeyUtil.setDBKey(mContext, DB_VIBE_FLAG, (vibeMode_ ? FLAG_Y : FLAG_N));
 	}
 
 	public long updateMsgGrp(String whereMsgGrp_, ContentValues values_) {
