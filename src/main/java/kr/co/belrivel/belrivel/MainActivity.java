@@ -61,6 +61,7 @@ import java.util.List;
 import java.util.Map;
 
 import kr.co.belrivel.belrivel.common.AlertDialogFragment;
+import kr.co.belrivel.belrivel.common.CommonConst;
 import kr.co.belrivel.belrivel.common.DialogUtil;
 import kr.co.belrivel.belrivel.common.Logger;
 import kr.co.belrivel.belrivel.common.NetworkManager;
@@ -385,15 +386,15 @@ public class MainActivity extends ElandActivity implements
             if (imageUri != null) {
                 processSelectedImage(mCommentImageTarget, imageUri, isCamera);
             }
-        } else if (requestCode == 10001) {
+        } else if (requestCode == CommonConst.REQUEST_CODE_ACT_SET) {
 
-            if (resultCode == 20002) {
+            if (resultCode == CommonConst.RESULT_LOG_IN) {
                 mBinding.webview.loadUrl(mElandData.getLoginUrl());
-            } else if (resultCode == 20003) {
+            } else if (resultCode == CommonConst.RESULT_LOG_OUT) {
                 mBinding.webview.loadUrl(mElandData.getLogoutUrl());
             }
-        } else if (requestCode == 10002) {
-            if (resultCode == 20001) {
+        } else if (requestCode == CommonConst.REQUEST_CODE_ACT_ALIM) {
+            if (resultCode == CommonConst.RESULT_MOVE_URL) {
                 String url = data.getStringExtra("extra_move_url");
                 if (url != null) {
                     mBinding.webview.loadUrl(url);
@@ -816,7 +817,7 @@ public class MainActivity extends ElandActivity implements
             case SETTING:
                 // 설정 메뉴
                 sendTabMenuEvent(TabMapper.Tag.fromString(tagName));
-                startActivityForResult(new Intent(this, SettingActvity.class), 10001);
+                startActivityForResult(new Intent(this, SettingActvity.class), CommonConst.REQUEST_CODE_ACT_SET);
                 break;
             case ALIM:
                 // 알림 메뉴
@@ -861,7 +862,7 @@ public class MainActivity extends ElandActivity implements
 
     @Override
     public void settingView() {
-        startActivityForResult(new Intent(this, SettingActvity.class), 10001);
+        startActivityForResult(new Intent(this, SettingActvity.class), CommonConst.REQUEST_CODE_ACT_SET);
 
     }
 
@@ -1373,6 +1374,6 @@ public class MainActivity extends ElandActivity implements
             intent.putExtra("landing_info", mLandingInfo);
             intent.putExtra("landing_type", 1);
         }
-        startActivityForResult(intent, 10002);
+        startActivityForResult(intent, CommonConst.REQUEST_CODE_ACT_ALIM);
     }
 }
