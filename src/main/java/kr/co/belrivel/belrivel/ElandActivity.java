@@ -86,16 +86,14 @@ public abstract class ElandActivity extends AppCompatActivity implements Seriali
 
         builder.addConverterFactory(GsonConverterFactory.create()).client(client.build());
         final Retrofit retrofit = builder.build();
-        ElandApiService service = retrofit.create(ElandApiService.class);
-        return service;
+        return retrofit.create(ElandApiService.class);
     }
 
 
     protected boolean checkIsLaunched() {
         // The stored key is spelled "launced", so any code that writes this flag must use that
         // same spelling.
-        boolean bIsLaunched = PreferenceManager.getInstance().getBoolean(ElandActivity.this, CommonConst.PREF_KEY_IS_LAUNCHED, false);
-        return bIsLaunched;
+        return PreferenceManager.getInstance().getBoolean(ElandActivity.this, CommonConst.PREF_KEY_IS_LAUNCHED, false);
     }
 
     public void goClose(View v) {
@@ -173,7 +171,7 @@ public abstract class ElandActivity extends AppCompatActivity implements Seriali
     }
 
     protected void setLoading() {
-        ImageView ivIcon = (ImageView) findViewById(R.id.ivPageLoading);
+        ImageView ivIcon = findViewById(R.id.ivPageLoading);
         if (ivIcon == null) return;
 
         AnimationDrawable animationDrawable = new AnimationDrawable();
@@ -222,9 +220,7 @@ public abstract class ElandActivity extends AppCompatActivity implements Seriali
         @Override
         public Response intercept(Chain chain) throws IOException {
             Response response = chain.proceed(chain.request());
-            CacheControl cacheControl;
-
-            cacheControl = new CacheControl.Builder()
+            CacheControl cacheControl = new CacheControl.Builder()
                     .maxAge(1, TimeUnit.SECONDS)
                     .build();
 
@@ -247,9 +243,7 @@ public abstract class ElandActivity extends AppCompatActivity implements Seriali
         @Override
         public Response intercept(Chain chain) throws IOException {
             Response response = chain.proceed(chain.request());
-            CacheControl cacheControl;
-
-            cacheControl = new CacheControl.Builder()
+            CacheControl cacheControl = new CacheControl.Builder()
                     .maxAge(60, TimeUnit.SECONDS)
                     .build();
 
@@ -303,7 +297,6 @@ public abstract class ElandActivity extends AppCompatActivity implements Seriali
 
         builder.addConverterFactory(GsonConverterFactory.create()).client(client.build());
         final Retrofit retrofit = builder.build();
-        ElandApiService service = retrofit.create(ElandApiService.class);
-        return service;
+        return retrofit.create(ElandApiService.class);
     }
 }

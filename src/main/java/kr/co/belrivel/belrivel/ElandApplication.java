@@ -16,7 +16,6 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.drataro.sdk.api.request.NewMsg;
 
 import java.io.IOException;
-import java.util.HashMap;
 
 import kr.co.belrivel.belrivel.common.CommonConst;
 import kr.co.belrivel.belrivel.common.Logger;
@@ -47,8 +46,6 @@ public class ElandApplication extends MultiDexApplication {
     private boolean appRunning = false; // 어플 백그라운드 상태 (푸시 처리용)
 
     public ElandApplication() {
-        // This expression creates a map and never keeps it.
-        new HashMap<>();
         instance = this;
         VolleyLog.DEBUG = true;
     }
@@ -100,9 +97,9 @@ public class ElandApplication extends MultiDexApplication {
             Stetho.initializeWithDefaults(this);
         }
 
-        NewMsg mNewMsg = new NewMsg(this);
+        NewMsg newMsg = new NewMsg(this);
         // The request is sent on every process start, with the arguments given here.
-        mNewMsg.request("P", "-1", "-1", "1", "50", null);
+        newMsg.request("P", "-1", "-1", "1", "50", null);
     }
 
     public void setAppRuning(boolean running) {
@@ -132,7 +129,7 @@ public class ElandApplication extends MultiDexApplication {
             tracker.enableAdvertisingIdCollection(true);
             // Copies the tracker's client id into custom dimension 11 and marks hits as App in
             // dimension 7.
-            tracker.set("&cd11", (String) tracker.get("&cid"));
+            tracker.set("&cd11", tracker.get("&cid"));
             tracker.set("&cd7", "App");
         }
 
@@ -148,8 +145,7 @@ public class ElandApplication extends MultiDexApplication {
             @Override
             public void run() {
                 try {
-                    AdvertisingIdClient.Info adInfo = null;
-                    adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
+                    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
                     String deviceAdId = adInfo.getId();
 
                     tracker.set("&cd12", deviceAdId);

@@ -266,7 +266,6 @@ public class IntroActivity extends ElandActivity {
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             if (response.isSuccessful()) {
-                System.currentTimeMillis();
                 try {
                     Set<String> fileList = new HashSet<>(); // 서버관리항목로 이미지 파일들과 매칭
 
@@ -316,7 +315,6 @@ public class IntroActivity extends ElandActivity {
                     messageHandler.sendEmptyMessage(CommonConst.MESSAGE_INIT_SPLASH);
                     return;
                 }
-                System.currentTimeMillis();
             }
 
             // This runs for unsuccessful HTTP responses as well, so the splash step always
@@ -580,7 +578,7 @@ public class IntroActivity extends ElandActivity {
                 }
 
                 if (rnd < splashList.size()) {
-                    if (IntroActivity.this != null && !IntroActivity.this.isFinishing()) { // 미진입 및 진행중 상태에서만 액션
+                    if (!IntroActivity.this.isFinishing()) { // 미진입 및 진행중 상태에서만 액션
 
                         Glide.with(IntroActivity.this).load(splashList.get(rnd).getmImgURL()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new
                                 ViewTarget<RelativeLayout, GlideDrawable>(binding.ivIntroBg) {
