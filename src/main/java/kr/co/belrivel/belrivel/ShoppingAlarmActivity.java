@@ -289,10 +289,9 @@ public class ShoppingAlarmActivity extends ElandActivity implements AlarmListFra
 						Logger.d(ShoppingAlarmActivity.this, "알림내역이 있음 = " + c.getCount());
 						c.moveToFirst();
 						do {
-							Msg m = new Msg(c);
-							list.add(m);
+							list.add(new Msg(c));
 						}
-						while ( c.moveToNext() == true );
+						while ( c.moveToNext() );
 					} else {
 						Logger.d(ShoppingAlarmActivity.this, "알림내역이 없음  " + ( c == null ? "c is null" : "c count == 0" ));
 					}
