@@ -20,11 +20,9 @@ public class ProPertiesFileUtil implements IPMSConsts {
 
 		propertiesFileOpen(context);
 
-		String value = "";
-
 		// If opening the asset fails, mProperty is the fresh empty Properties, so the lookup gives
 		// null and is turned into "".
-		value = mProperty.getProperty(key);
+		String value = mProperty.getProperty(key);
 
 		if (StringUtil.isEmpty(value)) {
 			value = "";
