@@ -13,8 +13,7 @@ public class Prefs implements IPMSConsts {
 	private SharedPreferences.Editor edit;
 
 	public Prefs(Context context) {
-		// The flag 4 is ORed into the mode argument.
-		prefs = context.getSharedPreferences("pref_pms", Context.MODE_PRIVATE | 4);
+		prefs = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 		edit = prefs.edit();
 	}
 
