@@ -104,8 +104,8 @@ public class PMSPopupUtil implements IPMSConsts, Serializable {
 		mMap.put(BOTTOM_BACKGROUND_RES_ID, strImgname);
 	}
 
-	public void setBottomBtnImageResource(String... LReactBack) {
-		mMap.put(BOTTOM_BTN_RES_ID, LReactBack);
+	public void setBottomBtnImageResource(String... imgNames) {
+		mMap.put(BOTTOM_BTN_RES_ID, imgNames);
 	}
 
 	public void setBottomBtnTextColor(int red, int green, int blue) {
