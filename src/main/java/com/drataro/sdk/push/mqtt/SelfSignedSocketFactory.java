@@ -31,7 +31,7 @@ public class SelfSignedSocketFactory {
         return sc.getSocketFactory();
     }
 
-    public static SSLSocketFactory getSSLSocketFactory(ByteArrayInputStream resourceAsStream, String paw) throws IOException, KeyManagementException,
+    public static SSLSocketFactory getSSLSocketFactory(ByteArrayInputStream resourceAsStream, String password) throws IOException, KeyManagementException,
             KeyStoreException, NoSuchAlgorithmException, CertificateException {
 
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
