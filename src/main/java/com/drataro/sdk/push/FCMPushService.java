@@ -20,12 +20,12 @@ public class FCMPushService extends FirebaseMessagingService implements IPMSCons
             // else is logged and dropped.
             if(PMSUtil.getGCMProjectId(this).equals(message.getFrom())) {
                 Intent dataIntent = new Intent(getApplicationContext(), PushReceiver.class);
-                dataIntent.setAction("com.google.android.fcm.intent.RECEIVE");
+                dataIntent.setAction(ACTION_RECEIVE);
                 // The package category ties the broadcast to this app's own receiver filter.
                 dataIntent.addCategory(getApplication().getPackageName());
                 // The data map is passed on as one JSON string under this extra key, so the
                 // receiver gets the whole payload in a single value.
-                dataIntent.putExtra("org.mosquitto.android.mqtt.MSG", new JSONObject(message.getData()).toString());
+                dataIntent.putExtra(KEY_PUSH_MSG, new JSONObject(message.getData()).toString());
                 dataIntent.putExtra("message_id", message.getMessageId());
                 sendBroadcast(dataIntent);
             } else {
