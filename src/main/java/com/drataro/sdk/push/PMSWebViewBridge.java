@@ -41,19 +41,19 @@ public class PMSWebViewBridge implements IPMSConsts {
         }
         CLog.d(String.format("msgId:%s,linkSeq:%s,pushMsgId:%s", msgId, linkSeq, msgPushType));
         // Clicks build up in prefs so that ones not sent earlier go out with this request.
-        PMSUtil.arrayToPrefs(mContext, "click_list", clickParam);
-        CLog.d("clickList:" + PMSUtil.arrayFromPrefs(mContext, "click_list"));
+        PMSUtil.arrayToPrefs(mContext, PREF_CLICK_LIST, clickParam);
+        CLog.d("clickList:" + PMSUtil.arrayFromPrefs(mContext, PREF_CLICK_LIST));
         JSONArray readParams = new JSONArray();
         readParams.put(PMSUtil.getReadParam(msgId));
         new ReadMsg(mContext).request(readParams, null);
-        new ClickMsg(mContext).request(PMSUtil.arrayFromPrefs(mContext, "click_list"), new APIManager.APICallback() {
+        new ClickMsg(mContext).request(PMSUtil.arrayFromPrefs(mContext, PREF_CLICK_LIST), new APIManager.APICallback() {
             @Override
             public void response(String code, JSONObject json) {
                 // stored clicks were sent, clear the pending list
-                if ("000".equals(code)) {
+                if (CODE_SUCCESS.equals(code)) {
                     // The list is cleared only on code "000", so after any other response the
                     // clicks stay stored and are sent again on the next click.
-                    new Prefs(mContext).putString("click_list", "");
+                    new Prefs(mContext).putString(PREF_CLICK_LIST, "");
                 }
             }
         });
