@@ -75,14 +75,14 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         int importance = NotificationManager.IMPORTANCE_HIGH;
         NotificationChannel notificationChannel = mm.getNotificationChannel(id);
 
-        boolean showBadge = "Y".equals(ProPertiesFileUtil.getString(context, "noti_o_badge"));
-        boolean isEnableVibe = "Y".equals(DataKeyUtil.getDBKey(context, "vibe_flag"))
-                || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, "vibe_flag"));
-        boolean isPlaySound = "Y".equals(DataKeyUtil.getDBKey(context, "ring_flag"))
-                || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, "ring_flag"));
+        boolean showBadge = FLAG_Y.equals(ProPertiesFileUtil.getString(context, PRO_NOTI_O_BADGE));
+        boolean isEnableVibe = FLAG_Y.equals(DataKeyUtil.getDBKey(context, DB_VIBE_FLAG))
+                || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, DB_VIBE_FLAG));
+        boolean isPlaySound = FLAG_Y.equals(DataKeyUtil.getDBKey(context, DB_RING_FLAG))
+                || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, DB_RING_FLAG));
 
-        CLog.d(" isPlaySound " + DataKeyUtil.getDBKey(context, "ring_flag")
-                + " isEnableVibe " + DataKeyUtil.getDBKey(context, "vibe_flag"));
+        CLog.d(" isPlaySound " + DataKeyUtil.getDBKey(context, DB_RING_FLAG)
+                + " isEnableVibe " + DataKeyUtil.getDBKey(context, DB_VIBE_FLAG));
 
         if (notificationChannel == null) {
             CLog.d("notification initialized");
@@ -138,7 +138,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
             if (PhoneState.isNotificationNewStyle() == false)
                 throw new Exception("wrong os version");
 
-            String img = extras.getString("notiImg");
+            String img = extras.getString(KEY_NOTI_IMG);
             CLog.i("notiImg:" + img);
 
             if (img == null || "".equals(img) || img.indexOf("http") == -1)
@@ -157,7 +157,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         String currActivity;
 
         ActivityManager mManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             // Lollipop
             Field field;
             Integer procstatus = null;
@@ -201,7 +201,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
 
         CLog.e("TOP Activity : " + currActivity);
 
-        if ("Y".equals(ProPertiesFileUtil.getString(mContext, "push_popup_showing_flag"))) {
+        if (FLAG_Y.equals(ProPertiesFileUtil.getString(mContext, PRO_PUSH_POPUP_SHOWINT_FLAG))) {
             // launcher/locker가 떠있으면 popup 날림
             if (currActivity.isEmpty()
                     || currActivity.toLowerCase().indexOf("launcher") != -1
@@ -228,12 +228,12 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
 
         CLog.d("makePendingIntent");
 
-        String action = ProPertiesFileUtil.getString(context, "noti_receiver_action");
+        String action = ProPertiesFileUtil.getString(context, PRO_NOTI_RECEIVER_ACTION);
         if (TextUtils.isEmpty(action)) {
             action = PMSUtil.getApplicationName(context) + ".click.receiver";
         }
 
-        String innerIntentClass = ProPertiesFileUtil.getString(context, "noti_receiver_class");
+        String innerIntentClass = ProPertiesFileUtil.getString(context, PRO_NOTI_RECEIVER_CLASS);
         if (innerIntentClass != null) {
             try {
                 Class<?> cls = Class.forName(innerIntentClass);
@@ -280,12 +280,12 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
             return;
         }
 
-        String filterString = ProPertiesFileUtil.getString(context, "push_receiver_action");
+        String filterString = ProPertiesFileUtil.getString(context, PRO_PUSH_RECEIVER_ACTION);
         if (TextUtils.isEmpty(filterString)) {
             filterString = PMSUtil.getApplicationName(context) + ".event.receiver";
         }
 
-        String PUSH_RECEIVER_CLASS = ProPertiesFileUtil.getString(context, "push_receiver_class");
+        String PUSH_RECEIVER_CLASS = ProPertiesFileUtil.getString(context, PRO_PUSH_RECEIVER_CLASS);
         if (!TextUtils.isEmpty(PUSH_RECEIVER_CLASS)) {
             Intent mIntent = null;
             try {
@@ -316,8 +316,8 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
             }
 
             mMsg = new Msg();
-            mMsg.readYn = "N";
-            mMsg.delYn = "N";
+            mMsg.readYn = FLAG_N;
+            mMsg.delYn = FLAG_N;
             mMsg.msgGrpCd = "999999";
             mMsg.expireDate = "0";
             mMsg.msgId = msgId;
@@ -328,12 +328,12 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         }
 
         // 이제 노티와 팝업을 띄운다.
-        String notiFlag = DataKeyUtil.getDBKey(context, "noti_flag");
+        String notiFlag = DataKeyUtil.getDBKey(context, DB_NOTI_FLAG);
         CLog.i("NOTI FLAG : " + notiFlag);
-        if ("Y".equals(notiFlag)
+        if (FLAG_Y.equals(notiFlag)
                 || StringUtil.isEmpty(notiFlag)) {
 
-            if (USE.equals(ProPertiesFileUtil.getString(context, "screen_wakeup_flag"))) {
+            if (USE.equals(ProPertiesFileUtil.getString(context, PRO_SCREEN_WAKEUP_FLAG))) {
                 pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 wl = pm.newWakeLock((
                         PowerManager.ACQUIRE_CAUSES_WAKEUP |
@@ -354,11 +354,11 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
             }
 
             // alert flag 와 msgId, msgType 검사
-            String alertFlag = DataKeyUtil.getDBKey(context, "alert_flag");
+            String alertFlag = DataKeyUtil.getDBKey(context, DB_ALERT_FLAG);
             CLog.i("ALERT FLAG : " + alertFlag);
             CLog.i("NOT POPUP FLAG : " + pushMsg.notPopup);
-            if ("Y".equals(pushMsg.notPopup)
-                    && "Y".equals(alertFlag)) {
+            if (FLAG_Y.equals(pushMsg.notPopup)
+                    && FLAG_Y.equals(alertFlag)) {
 
                 if (!StringUtil.isEmpty(pushMsg.msgId)
                         && !StringUtil.isEmpty(pushMsg.notiTitle)
@@ -380,7 +380,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
                 queue.getCache().clear();
 
                 ImageLoader mLoader = new ImageLoader(queue, new BitmapLruCache());
-                mLoader.get(intent.getStringExtra("notiImg"), new ImageLoader.ImageListener() {
+                mLoader.get(intent.getStringExtra(KEY_NOTI_IMG), new ImageLoader.ImageListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CLog.e("onErrorResponse:" + error.getMessage());
@@ -418,43 +418,43 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
     @Override
     public synchronized void onReceive(Context context, Intent intent) {
         CLog.i("onReceive() -> " + intent.toString());
-        if (!"com.google.android.c2dm.intent.REGISTRATION".equals(intent.getAction())) {
-            if (intent.getAction().equals("com.google.android.fcm.intent.RECEIVE")) {
+        if (!ACTION_REGISTRATION.equals(intent.getAction())) {
+            if (intent.getAction().equals(ACTION_RECEIVE)) {
                 CLog.i("onReceive:receive from GCM currentTimeMillis : " + System.currentTimeMillis());
             }
 
             // 수신된 JSON 메시지를 파싱해서, 각 값을 intent 에 넣어준다.
-            String message = intent.getStringExtra("org.mosquitto.android.mqtt.MSG");
+            String message = intent.getStringExtra(KEY_PUSH_MSG);
 
             try {
                 JSONObject jmessage = new JSONObject(message);
 
-                if (jmessage.has("i")) {
-                    intent.putExtra("i", jmessage.getString("i"));
+                if (jmessage.has(KEY_MSG_ID)) {
+                    intent.putExtra(KEY_MSG_ID, jmessage.getString(KEY_MSG_ID));
                 }
-                if (jmessage.has("notiTitle")) {
-                    intent.putExtra("notiTitle", jmessage.getString("notiTitle"));
+                if (jmessage.has(KEY_NOTI_TITLE)) {
+                    intent.putExtra(KEY_NOTI_TITLE, jmessage.getString(KEY_NOTI_TITLE));
                 }
-                if (jmessage.has("t")) {
-                    intent.putExtra("t", jmessage.getString("t"));
+                if (jmessage.has(KEY_MSG_TYPE)) {
+                    intent.putExtra(KEY_MSG_TYPE, jmessage.getString(KEY_MSG_TYPE));
                 }
-                if (jmessage.has("notiMsg")) {
-                    intent.putExtra("notiMsg", jmessage.getString("notiMsg"));
+                if (jmessage.has(KEY_NOTI_MSG)) {
+                    intent.putExtra(KEY_NOTI_MSG, jmessage.getString(KEY_NOTI_MSG));
                 }
-                if (jmessage.has("message")) {
-                    intent.putExtra("message", jmessage.getString("message"));
+                if (jmessage.has(KEY_MSG)) {
+                    intent.putExtra(KEY_MSG, jmessage.getString(KEY_MSG));
                 }
-                if (jmessage.has("sound")) {
-                    intent.putExtra("sound", jmessage.getString("sound"));
+                if (jmessage.has(KEY_SOUND)) {
+                    intent.putExtra(KEY_SOUND, jmessage.getString(KEY_SOUND));
                 }
-                if (jmessage.has("notiImg")) {
-                    intent.putExtra("notiImg", jmessage.getString("notiImg"));
+                if (jmessage.has(KEY_NOTI_IMG)) {
+                    intent.putExtra(KEY_NOTI_IMG, jmessage.getString(KEY_NOTI_IMG));
                 }
-                if (jmessage.has("a")) {
-                    intent.putExtra("a", jmessage.getString("a"));
+                if (jmessage.has(KEY_NOT_POPUP)) {
+                    intent.putExtra(KEY_NOT_POPUP, jmessage.getString(KEY_NOT_POPUP));
                 }
-                if (jmessage.has("d")) {
-                    intent.putExtra("d", jmessage.getString("d"));
+                if (jmessage.has(KEY_DATA)) {
+                    intent.putExtra(KEY_DATA, jmessage.getString(KEY_DATA));
                 }
 
                 onPushMessage(context, intent);
@@ -500,7 +500,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         NotificationManager mm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         String channelId = "0";
-        String currentNotiChannelID = DataKeyUtil.getDBKey(context, "noti_channel_id");
+        String currentNotiChannelID = DataKeyUtil.getDBKey(context, DB_NOTI_CHANNEL_ID);
         if (StringUtil.isEmpty(currentNotiChannelID) == false) {
             channelId = currentNotiChannelID;
         }
@@ -529,14 +529,14 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         ncBuilder.setContentTitle(title); // bold text
         ncBuilder.setTicker(tickerText);
         ncBuilder.setLights(0xff00ff00, 1000, 2000);
-        ncBuilder.setPriority(2);
+        ncBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         CLog.i("small icon :" + iconId);
         if (iconId > 0) {
             ncBuilder.setSmallIcon(iconId);
         }
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (largeIconId > 0) {
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), largeIconId);
                 ncBuilder.setLargeIcon(bitmap);
@@ -546,8 +546,8 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // 사운드, 진동 설정 여부 및 방해금지모드 체크
         if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-            if ("Y".equals(DataKeyUtil.getDBKey(context, "ring_flag"))
-                    || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, "ring_flag"))) {
+            if (FLAG_Y.equals(DataKeyUtil.getDBKey(context, DB_RING_FLAG))
+                    || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, DB_RING_FLAG))) {
                 try {
                     int ringRawIndex = PMSUtil.getNotiSound(context);
                     if (ringRawIndex > 0) {
@@ -563,8 +563,8 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
             }
         }
 
-        if ("Y".equals(DataKeyUtil.getDBKey(context, "vibe_flag"))
-                || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, "vibe_flag"))) {
+        if (FLAG_Y.equals(DataKeyUtil.getDBKey(context, DB_VIBE_FLAG))
+                || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, DB_VIBE_FLAG))) {
             ncBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
         }
 
@@ -605,7 +605,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         NotificationManager mm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         String channelId = "0";
-        String currentNotiChannelID = DataKeyUtil.getDBKey(context, "noti_channel_id");
+        String currentNotiChannelID = DataKeyUtil.getDBKey(context, DB_NOTI_CHANNEL_ID);
         if (StringUtil.isEmpty(currentNotiChannelID) == false) {
             channelId = currentNotiChannelID;
         }
@@ -629,7 +629,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         ncBuilder.setContentTitle(title);
         ncBuilder.setTicker(tickerText);
         ncBuilder.setLights(0x00000001, 1000, 2000);
-        ncBuilder.setPriority(2);
+        ncBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         CLog.i("small icon :" + iconId);
         if (iconId > 0) {
@@ -637,7 +637,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         }
 
         CLog.i("large icon :" + largeIconId);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (largeIconId > 0) {
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), largeIconId);
                 ncBuilder.setLargeIcon(bitmap);
@@ -647,8 +647,8 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // 사운드, 진동 설정 여부 및 방해금지모드 체크
         if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-            if ("Y".equals(DataKeyUtil.getDBKey(context, "ring_flag"))
-                    || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, "ring_flag"))) {
+            if (FLAG_Y.equals(DataKeyUtil.getDBKey(context, DB_RING_FLAG))
+                    || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, DB_RING_FLAG))) {
                 try {
                     int ringRawIndex = PMSUtil.getNotiSound(context);
                     if (ringRawIndex > 0) {
@@ -664,8 +664,8 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
             }
         }
 
-        if ("Y".equals(DataKeyUtil.getDBKey(context, "vibe_flag"))
-                || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, "vibe_flag"))) {
+        if (FLAG_Y.equals(DataKeyUtil.getDBKey(context, DB_VIBE_FLAG))
+                || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, DB_VIBE_FLAG))) {
             ncBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
         }
 
@@ -687,7 +687,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
             if (PMSUtil.getNotiOrPopup(context) && pushMsg.msgType.equals("T")) {
                 Toast.makeText(context, pushMsg.notiMsg, Toast.LENGTH_SHORT).show();
             } else {
-                String clsName = ProPertiesFileUtil.getString(context, "push_popup_activity");
+                String clsName = ProPertiesFileUtil.getString(context, PRO_PUSH_POPUP_ACTIVITY);
                 if (StringUtil.isEmpty(clsName)) return;
 
                 Class<?> pushPopupActivity;
