@@ -59,8 +59,8 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
     public static final int NOTIFICATION_ID = 2438256;
     private static int sNotificationId = 2;
     private final Handler mFinishHandler = new Handler();
-    private PowerManager pm;
-    private PowerManager.WakeLock wl;
+    private PowerManager powerManager;
+    private PowerManager.WakeLock wakeLock;
     private boolean mbPushImage = false;
     private Bitmap mPushImage;
     private static final String NOTIFICATION_GROUP = "com.tms.sdk.notification_type";
@@ -86,16 +86,16 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
 
         if (notificationChannel == null) {
             CLog.d("notification initialized");
-            NotificationChannel mChannel = new NotificationChannel(id, name, importance);
-            mChannel.setShowBadge(showBadge);
-            mChannel.enableVibration(isEnableVibe);
-            mChannel.setLightColor(1);
-            mChannel.setImportance(importance);
-            mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            NotificationChannel channel = new NotificationChannel(id, name, importance);
+            channel.setShowBadge(showBadge);
+            channel.enableVibration(isEnableVibe);
+            channel.setLightColor(1);
+            channel.setImportance(importance);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
             if (isEnableVibe) {
                 long[] vibrate = {1000, 1000};
-                mChannel.setVibrationPattern(vibrate);
+                channel.setVibrationPattern(vibrate);
             }
 
             if (isPlaySound) {
@@ -113,18 +113,18 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
                     CLog.e(e.getMessage());
                 }
 
-                mChannel.setSound(defaultRingtoneUri,
+                channel.setSound(defaultRingtoneUri,
                         new AudioAttributes.Builder()
                                 .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                                 .build());
                 CLog.d("setChannelSound ring with initialize notichannel");
 
             } else {
-                mChannel.setSound(null, null);
+                channel.setSound(null, null);
                 CLog.d("setChannelSound muted with initialize notichannel");
             }
 
-            mm.createNotificationChannel(mChannel);
+            mm.createNotificationChannel(channel);
         } else {
             CLog.d("notification is exist");
         }
@@ -153,14 +153,14 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
     }
 
     @SuppressLint("DefaultLocale")
-    private boolean isOtherApp(Context mContext) {
+    private boolean isOtherApp(Context context) {
         String currActivity;
 
-        ActivityManager mManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             // Lollipop
             Field field;
-            Integer procstatus = null;
+            Integer processState = null;
             ActivityManager.RunningAppProcessInfo currentInfo = null;
 
             try {
@@ -170,22 +170,22 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
                 field = null;
             }
 
-            List<ActivityManager.RunningAppProcessInfo> appList = mManager.getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> appList = activityManager.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo app : appList) {
                 if (app.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 
                     try {
-                        procstatus = field == null ? null : field.getInt(app);
+                        processState = field == null ? null : field.getInt(app);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
-                        procstatus = null;
+                        processState = null;
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
-                        procstatus = null;
+                        processState = null;
                     }
 
                     // processState 2 : top process
-                    if (procstatus != null && procstatus == 2) {
+                    if (processState != null && processState == 2) {
                         currentInfo = app;
                         break;
                     }
@@ -195,13 +195,13 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
             currActivity = currentInfo == null ? "" : currentInfo.processName;
 
         } else {
-            List<ActivityManager.RunningTaskInfo> taskInfo = mManager.getRunningTasks(10);
+            List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(10);
             currActivity = taskInfo.get(0).topActivity.getPackageName();
         }
 
         CLog.e("TOP Activity : " + currActivity);
 
-        if (FLAG_Y.equals(ProPertiesFileUtil.getString(mContext, PRO_PUSH_POPUP_SHOWINT_FLAG))) {
+        if (FLAG_Y.equals(ProPertiesFileUtil.getString(context, PRO_PUSH_POPUP_SHOWINT_FLAG))) {
             // launcher/locker가 떠있으면 popup 날림
             if (currActivity.isEmpty()
                     || currActivity.toLowerCase().indexOf("launcher") != -1
@@ -209,12 +209,12 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
                     || currActivity.equals("com.google.android.googlequicksearchbox")
                     || currActivity.equals("com.cashslide")
                     || currActivity.equals("com.kakao.home")
-                    || currActivity.equals(mContext.getPackageName())) {
+                    || currActivity.equals(context.getPackageName())) {
                 return true;
             }
         } else {
             // app실행중일때만 popup 날림
-            if (currActivity.equals(mContext.getPackageName()))
+            if (currActivity.equals(context.getPackageName()))
                 return true;
         }
 
@@ -285,43 +285,43 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
             filterString = PMSUtil.getApplicationName(context) + ".event.receiver";
         }
 
-        String PUSH_RECEIVER_CLASS = ProPertiesFileUtil.getString(context, PRO_PUSH_RECEIVER_CLASS);
-        if (!TextUtils.isEmpty(PUSH_RECEIVER_CLASS)) {
-            Intent mIntent = null;
+        String receiverClass = ProPertiesFileUtil.getString(context, PRO_PUSH_RECEIVER_CLASS);
+        if (!TextUtils.isEmpty(receiverClass)) {
+            Intent receiverIntent = null;
             try {
-                Class<?> cls = Class.forName(PUSH_RECEIVER_CLASS);
-                mIntent = new Intent(context, cls).putExtras(extras).setAction(filterString);
+                Class<?> cls = Class.forName(receiverClass);
+                receiverIntent = new Intent(context, cls).putExtras(extras).setAction(filterString);
             } catch (ClassNotFoundException e) {
-                mIntent = null;
+                receiverIntent = null;
                 e.printStackTrace();
             }
 
-            if (mIntent == null) {
+            if (receiverIntent == null) {
                 CLog.d("makePendingIntent innerIntent is null");
-                mIntent = new Intent(filterString).putExtras(extras).setPackage(context.getPackageName());
+                receiverIntent = new Intent(filterString).putExtras(extras).setPackage(context.getPackageName());
             }
 
-            context.sendBroadcast(mIntent);
+            context.sendBroadcast(receiverIntent);
         }
 
         final String msgId = pushMsg.msgId;
 
         if (msgId != null && msgId.length() != 0) {
 
-            PMSDB mPMSDB = PMSDB.getInstance(context);
-            Msg mMsg = mPMSDB.selectMsgWhereMsgId(msgId);
-            if (mMsg != null && mMsg.msgId.equals(msgId)) {
+            PMSDB db = PMSDB.getInstance(context);
+            Msg msg = db.selectMsgWhereMsgId(msgId);
+            if (msg != null && msg.msgId.equals(msgId)) {
                 CLog.i("already exist msg");
                 return;
             }
 
-            mMsg = new Msg();
-            mMsg.readYn = FLAG_N;
-            mMsg.delYn = FLAG_N;
-            mMsg.msgGrpCd = "999999";
-            mMsg.expireDate = "0";
-            mMsg.msgId = msgId;
-            mPMSDB.insertMsg(mMsg);
+            msg = new Msg();
+            msg.readYn = FLAG_N;
+            msg.delYn = FLAG_N;
+            msg.msgGrpCd = "999999";
+            msg.expireDate = "0";
+            msg.msgId = msgId;
+            db.insertMsg(msg);
 
         } else {
             return;
@@ -334,12 +334,12 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
                 || StringUtil.isEmpty(notiFlag)) {
 
             if (USE.equals(ProPertiesFileUtil.getString(context, PRO_SCREEN_WAKEUP_FLAG))) {
-                pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-                wl = pm.newWakeLock((
+                powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+                wakeLock = powerManager.newWakeLock((
                         PowerManager.ACQUIRE_CAUSES_WAKEUP |
                                 PowerManager.SCREEN_DIM_WAKE_LOCK), "myapp:tag");
-                if (!pm.isScreenOn()) {
-                    wl.acquire();
+                if (!powerManager.isScreenOn()) {
+                    wakeLock.acquire();
                     mFinishHandler.postDelayed(finishRunnable, DEFAULT_SHOWING_TIME);
                 }
             }
@@ -379,8 +379,8 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
                 RequestQueue queue = QueueManager.getInstance().getRequestQueue();
                 queue.getCache().clear();
 
-                ImageLoader mLoader = new ImageLoader(queue, new BitmapLruCache());
-                mLoader.get(intent.getStringExtra(KEY_NOTI_IMG), new ImageLoader.ImageListener() {
+                ImageLoader imageLoader = new ImageLoader(queue, new BitmapLruCache());
+                imageLoader.get(intent.getStringExtra(KEY_NOTI_IMG), new ImageLoader.ImageListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CLog.e("onErrorResponse:" + error.getMessage());
@@ -465,8 +465,8 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
     }
 
     public int getNewNotificationId() {
-        long calendar = System.currentTimeMillis();
-        return (int) (calendar % Integer.MAX_VALUE);
+        long now = System.currentTimeMillis();
+        return (int) (now % Integer.MAX_VALUE);
     }
 
     @SuppressWarnings("deprecation")
@@ -485,7 +485,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
 
         PushMsg pushMsg = new PushMsg(extras);
         String title = pushMsg.notiTitle;
-        int MY_NOTIFICATION_ID = getNewNotificationId();
+        int notificationId = getNewNotificationId();
 
         int iconId = PMSUtil.getIconId(context);
         int largeIconId = PMSUtil.getLargeIconId(context);
@@ -523,7 +523,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         }
 
         ncBuilder.setNumber(1);
-        ncBuilder.setContentIntent(makePendingIntent(context, extras, MY_NOTIFICATION_ID));
+        ncBuilder.setContentIntent(makePendingIntent(context, extras, notificationId));
         ncBuilder.setAutoCancel(true); // 삭제 가능
         ncBuilder.setContentText(contentText); // small text
         ncBuilder.setContentTitle(title); // bold text
@@ -582,7 +582,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
 
         mm.cancelAll();
         notification = ncBuilder.build();
-        mm.notify(MY_NOTIFICATION_ID, notification);
+        mm.notify(notificationId, notification);
     }
 
     @SuppressLint("InlinedApi")
@@ -591,7 +591,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
 
         PushMsg pushMsg = new PushMsg(extras);
         String title = pushMsg.notiTitle;
-        int MY_NOTIFICATION_ID = getNewNotificationId();
+        int notificationId = getNewNotificationId();
 
         int iconId = PMSUtil.getIconId(context);
         int largeIconId = PMSUtil.getLargeIconId(context);
@@ -623,7 +623,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         }
 
         ncBuilder.setNumber(1);
-        ncBuilder.setContentIntent(makePendingIntent(context, extras, MY_NOTIFICATION_ID));
+        ncBuilder.setContentIntent(makePendingIntent(context, extras, notificationId));
         ncBuilder.setAutoCancel(true); // 삭제 가능
         ncBuilder.setContentText(contentText); // small text
         ncBuilder.setContentTitle(title);
@@ -671,7 +671,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
 
         mm.cancelAll();
         notification = ncBuilder.build();
-        mm.notify(MY_NOTIFICATION_ID, notification);
+        mm.notify(notificationId, notification);
     }
 
     /**
@@ -726,8 +726,8 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         @Override
         public void run() {
             // 화면 on 후 DEFAULT_SHOWING_TIME 이 지나면 wake lock 을 해제한다.
-            if (null != wl && wl.isHeld()) {
-                wl.release();
+            if (null != wakeLock && wakeLock.isHeld()) {
+                wakeLock.release();
             }
         }
     };
