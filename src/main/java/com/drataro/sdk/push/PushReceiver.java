@@ -68,12 +68,10 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
 
     @TargetApi(Build.VERSION_CODES.O)
     private String createNotiChannel(Context context, NotificationManager mm, String channelID) {
-        // The id of the channel.
-        String id = channelID;
         // The user-visible name of the channel.
         CharSequence name = PMSUtil.getApplicationName(context);
         int importance = NotificationManager.IMPORTANCE_HIGH;
-        NotificationChannel notificationChannel = mm.getNotificationChannel(id);
+        NotificationChannel notificationChannel = mm.getNotificationChannel(channelID);
 
         boolean showBadge = FLAG_Y.equals(ProPertiesFileUtil.getString(context, PRO_NOTI_O_BADGE));
         boolean isEnableVibe = FLAG_Y.equals(DataKeyUtil.getDBKey(context, DB_VIBE_FLAG))
@@ -86,7 +84,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
 
         if (notificationChannel == null) {
             CLog.d("notification initialized");
-            NotificationChannel channel = new NotificationChannel(id, name, importance);
+            NotificationChannel channel = new NotificationChannel(channelID, name, importance);
             channel.setShowBadge(showBadge);
             channel.enableVibration(isEnableVibe);
             channel.setLightColor(1);
@@ -128,14 +126,14 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         } else {
             CLog.d("notification is exist");
         }
-        return id;
+        return channelID;
     }
 
 
     private boolean isImagePush(Bundle extras) {
 
         try {
-            if (PhoneState.isNotificationNewStyle() == false)
+            if (!PhoneState.isNotificationNewStyle())
                 throw new Exception("wrong os version");
 
             String img = extras.getString(KEY_NOTI_IMG);
@@ -373,7 +371,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
 
     private synchronized void onPushMessage(Context context, Intent intent) {
 
-        if (isImagePush(intent.getExtras()) == true) {
+        if (isImagePush(intent.getExtras())) {
             try {
 
                 RequestQueue queue = QueueManager.getInstance().getRequestQueue();
@@ -501,11 +499,10 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
 
         String channelId = "0";
         String currentNotiChannelID = DataKeyUtil.getDBKey(context, DB_NOTI_CHANNEL_ID);
-        if (StringUtil.isEmpty(currentNotiChannelID) == false) {
+        if (!StringUtil.isEmpty(currentNotiChannelID)) {
             channelId = currentNotiChannelID;
         }
 
-        Notification notification = null;
         NotificationCompat.Builder ncBuilder;
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
@@ -581,7 +578,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
 
 
         mm.cancelAll();
-        notification = ncBuilder.build();
+        Notification notification = ncBuilder.build();
         mm.notify(notificationId, notification);
     }
 
@@ -600,13 +597,12 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         String fullText = tickerText; // 확장 상태바에 나오는 문자열
         String contentText = fullText; // small text
 
-        Notification notification = null;
         NotificationCompat.Builder ncBuilder;
         NotificationManager mm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         String channelId = "0";
         String currentNotiChannelID = DataKeyUtil.getDBKey(context, DB_NOTI_CHANNEL_ID);
-        if (StringUtil.isEmpty(currentNotiChannelID) == false) {
+        if (!StringUtil.isEmpty(currentNotiChannelID)) {
             channelId = currentNotiChannelID;
         }
 
@@ -670,7 +666,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         }
 
         mm.cancelAll();
-        notification = ncBuilder.build();
+        Notification notification = ncBuilder.build();
         mm.notify(notificationId, notification);
     }
 
