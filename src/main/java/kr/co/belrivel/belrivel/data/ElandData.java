@@ -49,7 +49,7 @@ public class ElandData
         if (resPreload != null)
         {
             String urlLogin = resPreload.getLoginUrl();
-            if (Util.isNull(urlLogin) == false)
+            if (!Util.isNull(urlLogin))
             {
                 return urlLogin;
             }
@@ -63,7 +63,7 @@ public class ElandData
         if (resPreload != null)
         {
             String urlLogout = resPreload.getLogoutUrl();
-            if (Util.isNull(urlLogout) == false)
+            if (!Util.isNull(urlLogout))
             {
                 return urlLogout;
             }

@@ -55,7 +55,7 @@ public class LoginData
      */
     public void setAutoLoginFlag(String autoLoginFlag)
     {
-        if (Util.isNull(autoLoginFlag) == false)
+        if (!Util.isNull(autoLoginFlag))
         {
             this.autoLoginFlag = autoLoginFlag;
         }
@@ -69,7 +69,7 @@ public class LoginData
     {
         this.deliveryCount = 0;
 
-        if (Util.isNull(deliveryCount) == false)
+        if (!Util.isNull(deliveryCount))
         {
             try
             {

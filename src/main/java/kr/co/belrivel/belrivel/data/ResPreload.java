@@ -96,14 +96,7 @@ public class ResPreload
      */
     public boolean isForceUpdate()
     {
-        if (getAppUpdate().equals("Y"))
-        {
-            return true;
-        }
-        else
-        {
-            return false;
-        }
+        return getAppUpdate().equals("Y");
     }
 
     public void setAppVersion(String appVersion)

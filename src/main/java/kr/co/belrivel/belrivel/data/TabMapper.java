@@ -68,7 +68,7 @@ public class TabMapper
 
             String url = urlMap.get(strTag);
 
-            if (Util.isNull(url) == true)
+            if (Util.isNull(url))
             {
                 continue;
             }

@@ -113,7 +113,7 @@ public class ElandWebViewClient extends WebViewClient {
                         if (result.toUpperCase().equals("Y")) {
 
                             String autoLogin = uri.getQueryParameter("autoLogin");
-                            handleLogin(context , autoLogin != null && autoLogin.equals("Y") ? true : false, uri.getQueryParameter("cust_id"), uri.getQueryParameter("wedd_cele_day"), uri.getQueryParameter("birth_day"));
+                            handleLogin(context , autoLogin != null && autoLogin.equals("Y"), uri.getQueryParameter("cust_id"), uri.getQueryParameter("wedd_cele_day"), uri.getQueryParameter("birth_day"));
 
                             if (webViewListener!= null) {
                                 String userName = uri.getQueryParameter("User_name");
@@ -133,7 +133,7 @@ public class ElandWebViewClient extends WebViewClient {
                         if (webViewListener != null) {
                             doLogout(context);
                             String loginPageYn = uri.getQueryParameter("LoginPageYn");
-                            boolean isLogin = (loginPageYn != null && loginPageYn.equalsIgnoreCase("Y")) ? true : false;
+                            boolean isLogin = loginPageYn != null && loginPageYn.equalsIgnoreCase("Y");
                             webViewListener.doneLogout(isLogin);
 
                             ElandApplication.get().setLoginType("LOGOUT");
@@ -163,18 +163,18 @@ public class ElandWebViewClient extends WebViewClient {
                 if (webViewListener != null) {
                     List<String> params = uri.getPathSegments();
                     if (params.size() > 0) {
-                        webView.getSettings().setSupportZoom(params.get(0).equals("open") ? true : false);
-                        webView.getSettings().setBuiltInZoomControls(params.get(0).equals("open") ? true : false);
-                        webViewListener.setLayerOpenFlag(params.get(0).equals("open") ? true : false);
+                        webView.getSettings().setSupportZoom(params.get(0).equals("open"));
+                        webView.getSettings().setBuiltInZoomControls(params.get(0).equals("open"));
+                        webViewListener.setLayerOpenFlag(params.get(0).equals("open"));
                     }
                 }
             } else if(path.equals("PRODUCTDETAILS")) {
                 if (webViewListener != null) {
                     List<String> params = uri.getPathSegments();
                     if (params.size() > 0) {
-                        webView.getSettings().setSupportZoom(params.get(0).equals("open") ? true : false);
-                        webView.getSettings().setBuiltInZoomControls(params.get(0).equals("open") ? true : false);
-                        webViewListener.setLayerOpenFlag(params.get(0).equals("open") ? true : false);
+                        webView.getSettings().setSupportZoom(params.get(0).equals("open"));
+                        webView.getSettings().setBuiltInZoomControls(params.get(0).equals("open"));
+                        webViewListener.setLayerOpenFlag(params.get(0).equals("open"));
 
                         Logger.d("supportZoom : "+webView.getSettings().supportZoom());
                         Logger.d("getBuiltInZoomControls : "+ webView.getSettings().getBuiltInZoomControls());
@@ -190,7 +190,7 @@ public class ElandWebViewClient extends WebViewClient {
                         if (count != null && count.length() > 0) {
                             deliveryCount = Integer.parseInt(count);
                         }
-                        webViewListener.refreshDeliveryStatus(deliveryCount > 0 ? true : false);
+                        webViewListener.refreshDeliveryStatus(deliveryCount > 0);
                     }
                 }
             } else if (path.equals("BROWSER")) {
