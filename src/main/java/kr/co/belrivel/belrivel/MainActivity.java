@@ -239,7 +239,7 @@ public class MainActivity extends ElandActivity implements
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                checkPermissionAndRun(which + 101);
+                checkPermissionAndRun(which + PERMISSION_REQUEST_READ_STORAGE);
             }
         });
     }
@@ -678,13 +678,13 @@ public class MainActivity extends ElandActivity implements
 
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
-                case 104:
+                case PERMISSION_REQUEST_WRITE_STORAGE:
                     takePhoto();
                     break;
-                case 102:
-                    checkPermissionAndRun(104);
+                case PERMISSION_REQUEST_CAMERA:
+                    checkPermissionAndRun(PERMISSION_REQUEST_WRITE_STORAGE);
                     break;
-                case 101:
+                case PERMISSION_REQUEST_READ_STORAGE:
                     pickImage();
                     break;
             }
@@ -1108,9 +1108,9 @@ public class MainActivity extends ElandActivity implements
 
     private void checkPermissionAndRun(int quest) {
         String permission;
-        if (quest == 102) {
+        if (quest == PERMISSION_REQUEST_CAMERA) {
             permission = Manifest.permission.CAMERA;
-        } else if (quest == 104) {
+        } else if (quest == PERMISSION_REQUEST_WRITE_STORAGE) {
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         } else
             permission = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -1124,10 +1124,10 @@ public class MainActivity extends ElandActivity implements
                     quest);
         } else {
             Logger.e(MainActivity.class.getSimpleName(), "permission deny");
-            if (quest == 101) {
+            if (quest == PERMISSION_REQUEST_READ_STORAGE) {
                 pickImage();
-            } else if (quest == 102) {
-                checkPermissionAndRun(104);
+            } else if (quest == PERMISSION_REQUEST_CAMERA) {
+                checkPermissionAndRun(PERMISSION_REQUEST_WRITE_STORAGE);
             } else takePhoto();
         }
     }
