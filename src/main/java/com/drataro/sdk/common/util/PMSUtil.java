@@ -28,34 +28,34 @@ import org.json.JSONObject;
 public class PMSUtil implements IPMSConsts {
 	
 	public static String getCustId(Context context) {
-		String custId = DataKeyUtil.getDBKey(context, "cust_id");
+		String custId = DataKeyUtil.getDBKey(context, DB_CUST_ID);
 		return custId;
 	}
 	
 	public static void setCustId(Context context, String custId) {
-		DataKeyUtil.setDBKey(context, "cust_id", custId);
+		DataKeyUtil.setDBKey(context, DB_CUST_ID, custId);
 	}
 	
 	public static String getAppUserId(Context context) {
-		String userId = DataKeyUtil.getDBKey(context, "app_user_id");
+		String userId = DataKeyUtil.getDBKey(context, DB_APP_USER_ID);
 		return userId;
 	}
 	
 	public static void setAppUserId(Context context, String userId) {
-		DataKeyUtil.setDBKey(context, "app_user_id", userId);
+		DataKeyUtil.setDBKey(context, DB_APP_USER_ID, userId);
 		// The app user id is written both to the DataKeyUtil store and to prefs under
 		// "pref_app_user_id", so the two copies stay in step only if callers go through this
 		// setter.
 		Prefs prefs = new Prefs(context);
-		prefs.putString("pref_app_user_id", userId);
+		prefs.putString(PREF_APP_USER_ID, userId);
 	}
 	
 	public static void setGCMToken(Context context, String token) {
-		DataKeyUtil.setDBKey(context, "registration_id", token);
+		DataKeyUtil.setDBKey(context, DB_GCM_TOKEN, token);
 	}
 	
 	public static String getGCMToken(Context context) {
-		String token = DataKeyUtil.getDBKey(context, "registration_id");
+		String token = DataKeyUtil.getDBKey(context, DB_GCM_TOKEN);
 		return token;
 	}
 	
@@ -181,11 +181,11 @@ public class PMSUtil implements IPMSConsts {
 		String url = "";
 
 		try {
-			String api_server_url_check = DataKeyUtil.getDBKey(context, "api_server_check");
-			if ("Y".equals(api_server_url_check)) {
-				url = DataKeyUtil.getDBKey(context, "server_url");
+			String api_server_url_check = DataKeyUtil.getDBKey(context, DB_API_SERVER_CHECK);
+			if (FLAG_Y.equals(api_server_url_check)) {
+				url = DataKeyUtil.getDBKey(context, DB_SERVER_URL);
 			} else {
-				url = ProPertiesFileUtil.getString(context, "api_server_url");
+				url = ProPertiesFileUtil.getString(context, PRO_API_SERVER_URL);
 			}
 			if (url == null || url.equals("")) {
 				url = "";
@@ -199,7 +199,7 @@ public class PMSUtil implements IPMSConsts {
 	}
 	
 	public static void setServerUrl(Context context, String serverUrl) {
-		DataKeyUtil.setDBKey(context, "server_url", serverUrl);
+		DataKeyUtil.setDBKey(context, DB_SERVER_URL, serverUrl);
 	}
 	
 	/**
@@ -211,19 +211,19 @@ public class PMSUtil implements IPMSConsts {
 		
 		try {
 			String protocol = getPrivateProtocol(context);
-			String mqtt_server_url_check = DataKeyUtil.getDBKey(context, "mqtt_server_check");
+			String mqtt_server_url_check = DataKeyUtil.getDBKey(context, DB_MQTT_SERVER_CHECK);
 			
-			if("Y".equals(mqtt_server_url_check)) {
-				if("S".equals(protocol)) {
-					url = DataKeyUtil.getDBKey(context, "mqtt_server_ssl_url");
+			if(FLAG_Y.equals(mqtt_server_url_check)) {
+				if(PROTOCOL_SSL.equals(protocol)) {
+					url = DataKeyUtil.getDBKey(context, DB_MQTT_SERVER_SSL_URL);
 				} else {
-					url = DataKeyUtil.getDBKey(context, "mqtt_server_tcp_url");
+					url = DataKeyUtil.getDBKey(context, DB_MQTT_SERVER_TCP_URL);
 				}
 			} else {
-				if("S".equals(protocol)) {
-					url = ProPertiesFileUtil.getString(context, "mqtt_server_url_ssl");
+				if(PROTOCOL_SSL.equals(protocol)) {
+					url = ProPertiesFileUtil.getString(context, PRO_MQTT_SERVER_URL_SSL);
 				} else {
-					url = ProPertiesFileUtil.getString(context, "mqtt_server_url_tcp");
+					url = ProPertiesFileUtil.getString(context, PRO_MQTT_SERVER_URL_TCP);
 				}			
 			} 
 			
@@ -242,17 +242,17 @@ public class PMSUtil implements IPMSConsts {
 	 * Falls back to "N" when the property is absent or empty.
 	 */
 	public static String getMQTTFlag(Context context) {
-		String sMQTTFlag = "N";
+		String sMQTTFlag = FLAG_N;
 		try {
-			String mqtt_flag = ProPertiesFileUtil.getString(context, "mqtt_flag");
+			String mqtt_flag = ProPertiesFileUtil.getString(context, PRO_MQTT_FLAG);
 			if(mqtt_flag == null || mqtt_flag.equals("")) {
-				sMQTTFlag = "N";
+				sMQTTFlag = FLAG_N;
 			} else {
 				sMQTTFlag = mqtt_flag;
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
-			sMQTTFlag = "N";
+			sMQTTFlag = FLAG_N;
 		}
 		
 		return sMQTTFlag;
@@ -263,7 +263,7 @@ public class PMSUtil implements IPMSConsts {
 		// or reading fails.
 		String serverKeepalive = "400";
 		try {
-			String mqtt_server_keepalive = ProPertiesFileUtil.getString(context, "mqtt_server_keepalive");
+			String mqtt_server_keepalive = ProPertiesFileUtil.getString(context, PRO_MQTT_SERVER_KEEPALIVE);
 			if(mqtt_server_keepalive == null || mqtt_server_keepalive.equals("")) {
 				serverKeepalive = "400";
 			} else {
@@ -282,8 +282,8 @@ public class PMSUtil implements IPMSConsts {
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public static void setMQTTServerUrl(Context context, String... mqttServerUrl) {
-		DataKeyUtil.setDBKey(context, "mqtt_server_ssl_url", mqttServerUrl[0]);
-		DataKeyUtil.setDBKey(context, "mqtt_server_tcp_url", mqttServerUrl[1]);
+		DataKeyUtil.setDBKey(context, DB_MQTT_SERVER_SSL_URL, mqttServerUrl[0]);
+		DataKeyUtil.setDBKey(context, DB_MQTT_SERVER_TCP_URL, mqttServerUrl[1]);
 	}
 	
 	/**
@@ -292,27 +292,27 @@ public class PMSUtil implements IPMSConsts {
 	 * @return Device UUID
 	 */
 	public static String getUUID(Context context) {
-		return DataKeyUtil.getDBKey(context, "uuid");
+		return DataKeyUtil.getDBKey(context, DB_UUID);
 	}
 
 	public static void setUUID(Context context, String uuid) {
-		DataKeyUtil.setDBKey(context, "uuid", uuid);
+		DataKeyUtil.setDBKey(context, DB_UUID, uuid);
 	}
 	
 	public static String getEncKey(Context context) {
-		return DataKeyUtil.getDBKey(context, "enc_key");
+		return DataKeyUtil.getDBKey(context, DB_ENC_KEY);
 	}
 	
 	public static void setEncKey(Context context, String encKey) {
-		DataKeyUtil.setDBKey(context, "enc_key", encKey);
+		DataKeyUtil.setDBKey(context, DB_ENC_KEY, encKey);
 	}
 	
 	public static String getDecKey(Context context) {
-		return DataKeyUtil.getDBKey(context, "dec_key");
+		return DataKeyUtil.getDBKey(context, DB_DEC_KEY);
 	}
 	
 	public static void setDecKey(Context context, String decKey) {
-		DataKeyUtil.setDBKey(context, "dec_key", decKey);
+		DataKeyUtil.setDBKey(context, DB_DEC_KEY, decKey);
 	}
 	
 	/**
@@ -323,13 +323,13 @@ public class PMSUtil implements IPMSConsts {
 	public static String getApplicationKey(Context context) {
 		String applicationKey = "";
 		try {
-			String app_key_check = DataKeyUtil.getDBKey(context, "app_key_check");
+			String app_key_check = DataKeyUtil.getDBKey(context, DB_APP_KEY_CHECK);
 			// "Y" in "app_key_check" selects the key stored at runtime instead of the properties
 			// file.
-			if ("Y".equals(app_key_check)) {
-				applicationKey = DataKeyUtil.getDBKey(context, "app_key");
+			if (FLAG_Y.equals(app_key_check)) {
+				applicationKey = DataKeyUtil.getDBKey(context, DB_APP_KEY);
 			} else {
-				applicationKey = ProPertiesFileUtil.getString(context, "app_key");
+				applicationKey = ProPertiesFileUtil.getString(context, PRO_APP_KEY);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -339,7 +339,7 @@ public class PMSUtil implements IPMSConsts {
 	}
 	
 	public static void setApplicationKey(Context context, String applicationKey) {
-		DataKeyUtil.setDBKey(context, "app_key", applicationKey);
+		DataKeyUtil.setDBKey(context, DB_APP_KEY, applicationKey);
 	}
 	
 	/**
@@ -348,21 +348,21 @@ public class PMSUtil implements IPMSConsts {
 	 * @return
 	 */
 	public static String getGCMProjectId(Context context) {
-		return ProPertiesFileUtil.getString(context, "gcm_project_id");
+		return ProPertiesFileUtil.getString(context, PRO_GCM_PROJECT_ID);
 	}
 	
 	public static Boolean getNotiOrPopup(Context context) {
-		return "Y".equals(DataKeyUtil.getDBKey(context, "notiorpopup_setting"));
+		return FLAG_Y.equals(DataKeyUtil.getDBKey(context, DB_NOTIORPOPUP_SETTING));
 	}
 	
 	public static void setNotiOrPopup(Context context, Boolean isEnable) {
 		// Unboxes isEnable, so a null Boolean throws.
-		DataKeyUtil.setDBKey(context, "notiorpopup_setting", isEnable ? "Y" : "N");
+		DataKeyUtil.setDBKey(context, DB_NOTIORPOPUP_SETTING, isEnable ? FLAG_Y : FLAG_N);
 	}
 	
 	
 	public static String getPrivateProtocol(Context context) {
-		return DataKeyUtil.getDBKey(context, "private_protocol");
+		return DataKeyUtil.getDBKey(context, DB_PRIVATE_PROTOCOL);
 	}
 	
 	public static String getSDKLockFlag(Context context) {
@@ -374,31 +374,31 @@ public class PMSUtil implements IPMSConsts {
 	}
 	
 	public static String getPrivateLogFlag(Context context) {
-		return DataKeyUtil.getDBKey(context, "private_log_flag");
+		return DataKeyUtil.getDBKey(context, DB_PRIVATE_LOG_FLAG);
 	}
 	
 	public static String getPrivateFlag(Context context) {
-		return DataKeyUtil.getDBKey(context, "private_flag");
+		return DataKeyUtil.getDBKey(context, DB_PRIVATE_FLAG);
 	}
 	
 	public static void setDeviceCertStatus(Context context, String status) {
 		Prefs prefs = new Prefs(context);
-		prefs.putString("pref_devicecert_status", status);
+		prefs.putString(PREF_DEVICECERT_STATUS, status);
 	}
 	
 	public static String getDeviceCertStatus(Context context) {
 		Prefs prefs = new Prefs(context);
-		String status = prefs.getString("pref_devicecert_status");
+		String status = prefs.getString(PREF_DEVICECERT_STATUS);
 		return status; 
 	}
 	
 	static public void setPopupActivity(Context context, Boolean isEnable) {
 		// Unboxes isEnable, so a null Boolean throws.
-		DataKeyUtil.setDBKey(context, "ispopup_activity", isEnable ? "Y" : "N");
+		DataKeyUtil.setDBKey(context, DB_ISPOPUP_ACTIVITY, isEnable ? FLAG_Y : FLAG_N);
 	}
 	
 	public static Boolean getPopupActivity(Context context) {
-		return "Y".equals(DataKeyUtil.getDBKey(context, "ispopup_activity"));
+		return FLAG_Y.equals(DataKeyUtil.getDBKey(context, DB_ISPOPUP_ACTIVITY));
 	}
 
 	/**
@@ -419,16 +419,16 @@ public class PMSUtil implements IPMSConsts {
 	}
 	
 	public static String getEnableUUIDFlag(Context context) {
-		String enableUUIDFlag = "Y";
+		String enableUUIDFlag = FLAG_Y;
 		try {
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = ai.metaData;
 			enableUUIDFlag = (String) bundle.get("PMS_ENABLE_UUID");
 			// An absent meta-data value counts as enabled.
-			if (enableUUIDFlag == null) enableUUIDFlag = "Y";
+			if (enableUUIDFlag == null) enableUUIDFlag = FLAG_Y;
 		} catch (Exception e) {
 			e.printStackTrace();
-			enableUUIDFlag = "Y";
+			enableUUIDFlag = FLAG_Y;
 		}
 		return enableUUIDFlag;
 	}
