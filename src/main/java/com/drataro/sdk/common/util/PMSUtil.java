@@ -28,8 +28,7 @@ import org.json.JSONObject;
 public class PMSUtil implements IPMSConsts {
 	
 	public static String getCustId(Context context) {
-		String custId = DataKeyUtil.getDBKey(context, DB_CUST_ID);
-		return custId;
+		return DataKeyUtil.getDBKey(context, DB_CUST_ID);
 	}
 	
 	public static void setCustId(Context context, String custId) {
@@ -37,8 +36,7 @@ public class PMSUtil implements IPMSConsts {
 	}
 	
 	public static String getAppUserId(Context context) {
-		String userId = DataKeyUtil.getDBKey(context, DB_APP_USER_ID);
-		return userId;
+		return DataKeyUtil.getDBKey(context, DB_APP_USER_ID);
 	}
 	
 	public static void setAppUserId(Context context, String userId) {
@@ -55,15 +53,13 @@ public class PMSUtil implements IPMSConsts {
 	}
 	
 	public static String getGCMToken(Context context) {
-		String token = DataKeyUtil.getDBKey(context, DB_GCM_TOKEN);
-		return token;
+		return DataKeyUtil.getDBKey(context, DB_GCM_TOKEN);
 	}
 	
 	// Appends the object to the JSON array stored in prefs under the key
 	public static void arrayToPrefs(Context context, String key, Object obj) {
-		String values = "";
 		Prefs prefs = new Prefs(context);
-		values = prefs.getString(key);
+		String values = prefs.getString(key);
 		try {
 			JSONArray array = null;
 			// Prefs.getString returns "" for a missing key, which starts a fresh array instead of
@@ -79,9 +75,8 @@ public class PMSUtil implements IPMSConsts {
 	}
 	
 	public static JSONArray arrayFromPrefs(Context context, String key) {
-		String arrayString = "";
 		Prefs prefs = new Prefs(context);
-		arrayString = prefs.getString(key);
+		String arrayString = prefs.getString(key);
 		JSONArray array = new JSONArray();
 		try {
 			// An empty or corrupt stored string fails to parse, leaving the empty array created
@@ -388,8 +383,7 @@ public class PMSUtil implements IPMSConsts {
 	
 	public static String getDeviceCertStatus(Context context) {
 		Prefs prefs = new Prefs(context);
-		String status = prefs.getString(PREF_DEVICECERT_STATUS);
-		return status; 
+		return prefs.getString(PREF_DEVICECERT_STATUS);
 	}
 	
 	static public void setPopupActivity(Context context, Boolean isEnable) {
