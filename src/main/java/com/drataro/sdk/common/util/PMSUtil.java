@@ -118,8 +118,8 @@ public class PMSUtil implements IPMSConsts {
 	 * False when findTopActivity found no task (element 0 stays null).
 	 */
 	public static boolean isRunnedApp(Context context) {
-		String[] sTemp = findTopActivity(context);
-		if (context.getPackageName().equals(sTemp[0])) { // foreground
+		String[] topActivity = findTopActivity(context);
+		if (context.getPackageName().equals(topActivity[0])) { // foreground
 			return true;
 		} else {
 			return false;
@@ -131,14 +131,14 @@ public class PMSUtil implements IPMSConsts {
 	 * if no task is reported.
 	 */
 	public static String[] findTopActivity(Context context) {
-		String tmp[] = new String[2];
+		String topActivity[] = new String[2];
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-		for (RunningTaskInfo ar : taskInfo) {
-			tmp[0] = ar.topActivity.getPackageName(); // 패키지명 리턴
-			tmp[1] = ar.topActivity.getClassName(); // 클래스명 리턴
+		for (RunningTaskInfo task : taskInfo) {
+			topActivity[0] = task.topActivity.getPackageName(); // 패키지명 리턴
+			topActivity[1] = task.topActivity.getClassName(); // 클래스명 리턴
 		}
-		return tmp;
+		return topActivity;
 	}
 
 	/**
@@ -437,8 +437,8 @@ public class PMSUtil implements IPMSConsts {
 		int i = 1;
 		while (m.find()) {
 			// only the href value becomes click://<n>; the tag goes to appendReplacement quoted
-			String t = html.substring(m.start(), m.start(2)) + replace + i + html.substring(m.end(2), m.end());
-			m.appendReplacement(result, Matcher.quoteReplacement(t));
+			String tag = html.substring(m.start(), m.start(2)) + replace + i + html.substring(m.end(2), m.end());
+			m.appendReplacement(result, Matcher.quoteReplacement(tag));
 			i++;
 		}         
 
