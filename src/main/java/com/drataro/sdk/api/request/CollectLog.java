@@ -49,8 +49,7 @@ public class CollectLog extends BaseRequest {
 	private boolean requiredResultProc(final JSONObject result) {
 		try {
 
-			String yesterdayDate = "";
-			yesterdayDate = DataKeyUtil.getDBKey(mContext, DB_YESTERDAY);
+			String yesterdayDate = DataKeyUtil.getDBKey(mContext, DB_YESTERDAY);
 
 			// Deletes one day's logs per step, from the stored "yesterday" date up to but not
 			// including today, then moves the marker to today. If the stored date is not before

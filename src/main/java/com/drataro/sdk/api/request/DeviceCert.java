@@ -172,10 +172,8 @@ public class DeviceCert extends BaseRequest {
 				}
 			}
 
-			boolean isApiFlagN = false;
-			boolean isPrivateFlagN = false;
-			isApiFlagN = FLAG_N.equals(DataKeyUtil.getDBKey(mContext, DB_API_LOG_FLAG));
-			isPrivateFlagN = FLAG_N.equals(DataKeyUtil.getDBKey(mContext, DB_PRIVATE_LOG_FLAG));
+			boolean isApiFlagN = FLAG_N.equals(DataKeyUtil.getDBKey(mContext, DB_API_LOG_FLAG));
+			boolean isPrivateFlagN = FLAG_N.equals(DataKeyUtil.getDBKey(mContext, DB_PRIVATE_LOG_FLAG));
 
 			// Collection is skipped only when both log flags are "N".
 			if (!(isApiFlagN && isPrivateFlagN)) {
@@ -190,8 +188,7 @@ public class DeviceCert extends BaseRequest {
 	}
 
 	private void setCollectLog() {
-		String yesterdayDate = "";
-		yesterdayDate = DataKeyUtil.getDBKey(mContext, DB_YESTERDAY);
+		String yesterdayDate = DataKeyUtil.getDBKey(mContext, DB_YESTERDAY);
 
 		String now = DateUtil.getNowDateMo();
 		boolean result = false;
