@@ -17,6 +17,8 @@ import android.view.Display;
 
 import androidx.core.content.ContextCompat;
 
+import com.drataro.sdk.IPMSConsts;
+
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -241,7 +243,7 @@ public class PhoneState {
 			}
 
 			String enable_SDK_UUID = PMSUtil.getEnableUUIDFlag(context);
-			if(!enable_SDK_UUID.equals("Y") && !enable_SDK_UUID.isEmpty()) {
+			if(!enable_SDK_UUID.equals(IPMSConsts.FLAG_Y) && !enable_SDK_UUID.isEmpty()) {
 				deviceToken = "";
 				return deviceToken;
 			}
@@ -277,8 +279,8 @@ public class PhoneState {
 		}
 
 		String enable_SDK_UUID = PMSUtil.getEnableUUIDFlag(context);
-		CLog.i(String.format("createDeviceToken enable_SDK_UUID : %s / %s", enable_SDK_UUID, "Y"));
-		if(!enable_SDK_UUID.equals("Y") && !enable_SDK_UUID.isEmpty()) {
+		CLog.i(String.format("createDeviceToken enable_SDK_UUID : %s / %s", enable_SDK_UUID, IPMSConsts.FLAG_Y));
+		if(!enable_SDK_UUID.equals(IPMSConsts.FLAG_Y) && !enable_SDK_UUID.isEmpty()) {
 			return false;
 		}
 
@@ -310,7 +312,7 @@ public class PhoneState {
 				CLog.w("Not Support Devices Create androidID");
 				// On API 25 and below the fallback mixes the model and serial hashes. Above it,
 				// READ_PHONE_STATE is required, otherwise "" is returned.
-				if (Build.VERSION.SDK_INT <= 25) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 					String tmDevice = "" + getDeviceName();
 					String tmSerial = "" + getDeviceSerialNumber();
 
@@ -398,8 +400,8 @@ public class PhoneState {
 	 */
 	public static boolean getTabletFlag(Context context) {
 
-		// 4 is the xlarge size class, so the method is true for large or xlarge screens.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		// True for large or xlarge screens.
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 
 		if (xlarge == true || large == true) {
