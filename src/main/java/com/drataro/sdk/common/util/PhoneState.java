@@ -37,9 +37,9 @@ public class PhoneState {
 	 */
 	public static boolean get3GState(Context context) {
 		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo get = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// getNetworkInfo returns null when the device has no mobile network.
-		return get != null && get.isConnectedOrConnecting();
+		return mobile != null && mobile.isConnectedOrConnecting();
 	}
 	
 	/**
@@ -50,8 +50,8 @@ public class PhoneState {
 	public static String getAppVersion(Context context) {
 		String version = "unknown";
 		try {
-			PackageInfo i = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			version = i.versionName;
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			version = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -313,11 +313,11 @@ public class PhoneState {
 				// On API 25 and below the fallback mixes the model and serial hashes. Above it,
 				// READ_PHONE_STATE is required, otherwise "" is returned.
 				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
-					String tmDevice = "" + getDeviceName();
-					String tmSerial = "" + getDeviceSerialNumber();
+					String deviceName = "" + getDeviceName();
+					String serialNumber = "" + getDeviceSerialNumber();
 
-					long lDeviceId = tmDevice.hashCode();
-					long lSerialId = tmSerial.hashCode();
+					long lDeviceId = deviceName.hashCode();
+					long lSerialId = serialNumber.hashCode();
 					// The mask keeps a negative lDeviceId from sign-extending over the serial hash.
 					uuid = new UUID(strAndroidId.hashCode(), (lSerialId << 32) | (lDeviceId & 0xffffffffL));
 				} else {
@@ -413,9 +413,9 @@ public class PhoneState {
 	}
 
 	public static boolean getWifiState(Context context) {
-		ConnectivityManager conn1 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo get1 = conn1.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// getNetworkInfo returns null when the device reports no Wi-Fi network.
-		return get1 != null && get1.isConnectedOrConnecting();
+		return wifi != null && wifi.isConnectedOrConnecting();
 	}
 }
