@@ -137,7 +137,6 @@ public class PhoneState {
 	public static String getLocalIpAddress() throws SocketException {
 		// Returns the first non-loopback address of any interface, IPv4 or IPv6, or null if none
 		// exists.
-		String result = null;
 		Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
 		while (en.hasMoreElements()) {
 			NetworkInterface nif = en.nextElement();
@@ -145,8 +144,7 @@ public class PhoneState {
 			while (inet.hasMoreElements()) {
 				InetAddress ip = inet.nextElement();
 				if (!ip.isLoopbackAddress()){
-					result = ip.getHostAddress().toString();
-					return result;
+					return ip.getHostAddress();
 				}
 			}
 		}
@@ -177,8 +175,7 @@ public class PhoneState {
 	public static String getOsVersion() {
 		String osVersion = "";
 		try {
-			Build.VERSION version = new Build.VERSION();
-			osVersion = version.RELEASE;
+			osVersion = Build.VERSION.RELEASE;
 		} catch (Exception e) {
 			e.printStackTrace();
 			osVersion = "";
@@ -238,14 +235,12 @@ public class PhoneState {
 			
 			// Throws if no UUID is stored and getUUID returns null; the catch then returns "".
 			if(strOldUUID.trim().length() > 1) {
-				deviceToken = strOldUUID;
-				return deviceToken;
+				return strOldUUID;
 			}
 
 			String enable_SDK_UUID = PMSUtil.getEnableUUIDFlag(context);
 			if(!enable_SDK_UUID.equals(IPMSConsts.FLAG_Y) && !enable_SDK_UUID.isEmpty()) {
-				deviceToken = "";
-				return deviceToken;
+				return "";
 			}
 
 			String strNewUUID = generateUUID(context);
@@ -404,7 +399,7 @@ public class PhoneState {
 		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 
-		if (xlarge == true || large == true) {
+		if (xlarge || large) {
 			return true;
 
 		} else {
