@@ -228,7 +228,6 @@ public class FloatingMenu extends ViewGroup {
         // Starts one margin above the bottom and places children from last to first, so the last
         // child sits lowest.
         int nextY = (b - t) - menuMargin;
-        float offset;
 
         for (int i = buttonCount - 1; i >= 0; i--) {
            View child = getChildAt(i);
@@ -246,7 +245,7 @@ public class FloatingMenu extends ViewGroup {
             child.layout(childX, childY, childX + child.getMeasuredWidth(), childY + child.getMeasuredHeight());
 
             // distance from the child's top to the bottom of the menu
-            offset = (b - t) - childY;
+            float offset = (b - t) - childY;
 
             child.setTranslationY(expanded ? 0f : offset);
             child.setAlpha(expanded ? 1f : 0f);
@@ -279,7 +278,7 @@ public class FloatingMenu extends ViewGroup {
             childHeightSpec += child.getMeasuredHeight();
         }
 
-        int w = 0 + maxChildWidth;
+        int w = maxChildWidth;
         // Parent measure specs are ignored; e.g. three 100 px children with 10 px margins give
         // (300 + 20) * 12 / 10 = 384.
         int h = computeSpacing(childHeightSpec + menuMargin * (buttonCount - 1));

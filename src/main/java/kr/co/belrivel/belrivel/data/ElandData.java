@@ -16,12 +16,9 @@ public class ElandData
 
     public ElandData(Context context)
     {
-        String strBottomTab;
-        String defaultStr = "";
-
         // The stored value read here is overwritten on the next line, so the bundled asset always
         // wins and is then written back to preferences.
-        strBottomTab = PreferenceManager.getInstance().getString(context, CommonConst.PREF_KEY_BOTTOM_TAB, defaultStr);
+        String strBottomTab = PreferenceManager.getInstance().getString(context, CommonConst.PREF_KEY_BOTTOM_TAB, "");
         strBottomTab = Util.readAsset(context, CommonConst.DEFAULT_BUTTOMTAB_JSON);
         PreferenceManager.getInstance().setString(context, CommonConst.PREF_KEY_BOTTOM_TAB, strBottomTab);
 

@@ -44,9 +44,7 @@ public class ResBarcode implements Serializable
     @Override
     public String toString()
     {
-        String str = "code[" + resCode + "], resultMsg[" + resMesg + "], data[detail_url[" + data.detail_url + "]]";
-
-        return str;
+        return "code[" + resCode + "], resultMsg[" + resMesg + "], data[detail_url[" + data.detail_url + "]]";
     }
 
     public class DataRoot implements Serializable

@@ -32,10 +32,8 @@ public class ResUploadImg implements Serializable
     @Override
     public String toString()
     {
-        String str = "code[" + mCode + "], resultMsg[" + mResultMsg + "], data[image_path[" + mData.file_path + "]]" +
+        return "code[" + mCode + "], resultMsg[" + mResultMsg + "], data[image_path[" + mData.file_path + "]]" +
                 "ori_file_nm[" + mData.ori_file_nm +"]";
-
-        return str;
     }
 
     public class DataRoot

@@ -31,8 +31,7 @@ public class TabMapper
      */
     public BottomTab getBottomTab(String strTag)
     {
-        BottomTab tab = tabsByTag.get(strTag);
-        return tab;
+        return tabsByTag.get(strTag);
     }
 
     /**
@@ -158,11 +157,10 @@ public class TabMapper
          */
         static
         {
-            Tag[] tabs = values();
             tagsByName = new HashMap<String, Tag>();
-            for (Tag tab : tabs)
+            for (Tag tag : values())
             {
-                tagsByName.put(tab.toString(), tab);
+                tagsByName.put(tag.toString(), tag);
             }
         }
 
