@@ -79,7 +79,7 @@ public class AlarmListFragment extends Fragment {
         emptyView = v.findViewById(R.id.lyNoMsg);
         adapter = new RecyclerViewAdapter();
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
+        recyclerView = v.findViewById(R.id.recyclerview);
         recyclerView.setAdapter(adapter);
 
         updateEmptyView();
@@ -135,13 +135,11 @@ public class AlarmListFragment extends Fragment {
         private String formatDate(String times) {
             Logger.d(this, "times = " + times);
 
-            String format = "yyyyMMddHHmmSS";
-            SimpleDateFormat sdf = new SimpleDateFormat(format);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmSS");
 
             String str = times;
-            Date date = null;
             try {
-                date = sdf.parse(times);
+                Date date = sdf.parse(times);
 
                 SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd a hh:mm");
                 str = format2.format(date);
@@ -152,12 +150,10 @@ public class AlarmListFragment extends Fragment {
         }
         
         private boolean isToday(String times){
-        	 String format = "yyyyMMddHHmmSS";
-             SimpleDateFormat sdf = new SimpleDateFormat(format);
-             Date pushDate = null;
+             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmSS");
              Date nowDate = new Date();
 			try {
-				pushDate = sdf.parse(times);
+				Date pushDate = sdf.parse(times);
 				SimpleDateFormat format2 =  new SimpleDateFormat("yyyy-MM-dd");
 				String pushTime = format2.format(pushDate);
 				String nowTime = format2.format(nowDate);
