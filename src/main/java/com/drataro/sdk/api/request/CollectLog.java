@@ -31,9 +31,9 @@ public class CollectLog extends BaseRequest {
 		long maxValue = 0L;
 		String maxKey = "";
 		for (String key : timeMap.keySet()) {
-			long now = timeMap.get(key);
-			if (maxValue <= now) {
-				maxValue = now;
+			long value = timeMap.get(key);
+			if (maxValue <= value) {
+				maxValue = value;
 				maxKey = key;
 			}
 		}
@@ -75,15 +75,15 @@ public class CollectLog extends BaseRequest {
 	/**
 	 * Keeps the larger of the stored and new values for a key, e.g. 30 then 12 leaves 30.
 	 */
-	private void setHashMapDate(final HashMap<String, Long> timeMap, long now, final String key) {
+	private void setHashMapDate(final HashMap<String, Long> timeMap, long value, final String key) {
 		if (timeMap.containsKey(key)) {
-			long old = timeMap.get(key);
+			long stored = timeMap.get(key);
 
-			if (now < old) {
-				now = old;
+			if (value < stored) {
+				value = stored;
 			}
 		}
-		timeMap.put(key, now);
+		timeMap.put(key, value);
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class CollectLog extends BaseRequest {
 			long longBeforeTime = 0;
 			// Number of days to read, one selectLog call per day. If yesterdayDate is today, this
 			// is 0, no rows are read, and null is returned.
-			long pastDate = DateUtil.diffOfDate(yesterdayDate, nowDate);
+			long dayCount = DateUtil.diffOfDate(yesterdayDate, nowDate);
 
 			// j == 0 : API 로그, j == 1 : 개인 로그
 			for (int j = 0; j < 2; j++) {
@@ -134,7 +134,7 @@ public class CollectLog extends BaseRequest {
 
 				apilog = new JSONArray();
 
-				for (int k = 0; k < pastDate; k++) {
+				for (int k = 0; k < dayCount; k++) {
 					int count = 0;
 					// The builders, gaps and "old" markers are reset per day, so private-log state
 					// never carries over from an earlier day or the API pass.
