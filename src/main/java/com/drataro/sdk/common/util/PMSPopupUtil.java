@@ -164,16 +164,16 @@ public class PMSPopupUtil implements IPMSConsts, Serializable {
 		mMap.put(POPUP_BACKGROUND_RES_ID, strImgname);
 	}
 
-	public void setRichBottomBtnClickListener(btnEventListener... selPopupEvent) {
-		mMap.put(BOTTOM_BTN_RICH_CLICKLISTENER, selPopupEvent);
+	public void setRichBottomBtnClickListener(btnEventListener... listeners) {
+		mMap.put(BOTTOM_BTN_RICH_CLICKLISTENER, listeners);
 	}
 
-	public void setRichLinkTouchListener(touchEventListener selPopupEvent) {
-		mMap.put(WEB_LINK_RICH_TOUCHLISTENER, selPopupEvent);
+	public void setRichLinkTouchListener(touchEventListener listener) {
+		mMap.put(WEB_LINK_RICH_TOUCHLISTENER, listener);
 	}
 
-	public void setTextBottomBtnClickListener(btnEventListener... selPopupEvent) {
-		mMap.put(BOTTOM_BTN_TEXT_CLICKLISTENER, selPopupEvent);
+	public void setTextBottomBtnClickListener(btnEventListener... listeners) {
+		mMap.put(BOTTOM_BTN_TEXT_CLICKLISTENER, listeners);
 	}
 
 	public void setTopBackColor(int red, int green, int blue, int alpha) {
