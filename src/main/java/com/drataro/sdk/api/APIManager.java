@@ -114,11 +114,11 @@ public class APIManager implements IPMSConsts {
 	 * For the deviceCert url, return the default key, otherwise return the
 	 * stored decryption key
 	 *
-	 * @param secDecKey url used for communicating with server
+	 * @param url url used for communicating with server
 	 * @return decryption key
 	 */
-	private String getDecKey(String secDecKey) {
-		if (isDefaultDecKey(secDecKey))
+	private String getDecKey(String url) {
+		if (isDefaultDecKey(url))
 			return DEFAULT_ENC_KEY;
 		else
 			return PMSUtil.getDecKey(mContext);
@@ -130,11 +130,11 @@ public class APIManager implements IPMSConsts {
 	 * For the deviceCert url, return the default key, otherwise return the
 	 * stored encryption key
 	 *
-	 * @param secEncKey url used for communicating with server
+	 * @param url url used for communicating with server
 	 * @return encryption key
 	 */
-	private String getEncKey(String secEncKey) {
-		if (isDefaultEncKey(secEncKey))
+	private String getEncKey(String url) {
+		if (isDefaultEncKey(url))
 			return DEFAULT_ENC_KEY;
 		else
 			return PMSUtil.getEncKey(mContext);
@@ -143,11 +143,11 @@ public class APIManager implements IPMSConsts {
 	/**
 	 * Returns whether the decryption key is default or not
 	 *
-	 * @param is url to be checked
+	 * @param url url to be checked
 	 * @return true if the url is the deviceCert url
 	 */
-	private boolean isDefaultDecKey(String is) {
-		if (is.indexOf("deviceCert.m") > -1)
+	private boolean isDefaultDecKey(String url) {
+		if (url.indexOf("deviceCert.m") > -1)
 			return true;
 		else
 			return false;
@@ -156,11 +156,11 @@ public class APIManager implements IPMSConsts {
 	/**
 	 * Returns whether the encryption key is default or not
 	 *
-	 * @param is url to be checked
+	 * @param url url to be checked
 	 * @return true if the url is the deviceCert url
 	 */
-	private boolean isDefaultEncKey(String is) {
-		if (is.indexOf("deviceCert.m") > -1)
+	private boolean isDefaultEncKey(String url) {
+		if (url.indexOf("deviceCert.m") > -1)
 			return true;
 		else
 			return false;
@@ -169,20 +169,20 @@ public class APIManager implements IPMSConsts {
 	/**
 	 * Returns whether the url is a multipart url; currently always false
 	 *
-	 * @param is url to be checked
+	 * @param url url to be checked
 	 * @return false
 	 */
-	private boolean isMultipart(String is) {
+	private boolean isMultipart(String url) {
 		return false;
 	}
 
 	/**
 	 * Returns whether the url is a secure url; currently always false
 	 *
-	 * @param is url to be checked
+	 * @param url url to be checked
 	 * @return false
 	 */
-	private boolean isHttps(String is) {
+	private boolean isHttps(String url) {
 		return false;
 	}
 
