@@ -159,10 +159,10 @@ public class MainActivity extends ElandActivity implements
             @Override
             public void response(String code, JSONObject result) {
                 Logger.d("DeviceCert response");
-                boolean setupComplete = PreferenceManager.getInstance().getBoolean(MainActivity.this, "pmssetting", false);
+                boolean setupComplete = PreferenceManager.getInstance().getBoolean(MainActivity.this, CommonConst.PREF_KEY_IS_PMSSET, false);
                 if (setupComplete == false) {
-                    PreferenceManager.getInstance().setBoolean(MainActivity.this, "pmssetting", true);
-                    boolean pushEnabled = PreferenceManager.getInstance().getBoolean(MainActivity.this, "push_set", true);
+                    PreferenceManager.getInstance().setBoolean(MainActivity.this, CommonConst.PREF_KEY_IS_PMSSET, true);
+                    boolean pushEnabled = PreferenceManager.getInstance().getBoolean(MainActivity.this, CommonConst.PREF_KEY_PUSH_SET, true);
                     SetConfig setConfig = new SetConfig(getApplicationContext());
                     setConfig.request("Y", "Y",
                             pushEnabled ? "Y" : "N",
@@ -395,7 +395,7 @@ public class MainActivity extends ElandActivity implements
             }
         } else if (requestCode == CommonConst.REQUEST_CODE_ACT_ALIM) {
             if (resultCode == CommonConst.RESULT_MOVE_URL) {
-                String url = data.getStringExtra("extra_move_url");
+                String url = data.getStringExtra(CommonConst.EXTRA_MOVE_URL);
                 if (url != null) {
                     mBinding.webview.loadUrl(url);
                 }
@@ -474,7 +474,7 @@ public class MainActivity extends ElandActivity implements
         mGlideRequestManager = Glide.with(this);
         Logger.d("랜딩 타입 : " + mLandingType);
         Logger.d("랜딩 주소 : " + mLandingInfo);
-        if (mLandingType == 2) {
+        if (mLandingType == CommonConst.LANDING_WEB) {
             // 딥링크 처리에 대한 앱 자체 처리.
             try {
                 mLandingInfo = URLEncoder.encode(mLandingInfo, "utf-8");
@@ -485,9 +485,9 @@ public class MainActivity extends ElandActivity implements
 
             mStartUrl += prefix + mLandingInfo;
             mRedirectToHome = !mLandingHistory;
-            mLandingKakao = getIntent().getBooleanExtra("landing_kakao", false);
+            mLandingKakao = getIntent().getBooleanExtra(CommonConst.PARAM_LANDING_KAKAO, false);
 
-        } else if (mLandingType == 3) {
+        } else if (mLandingType == CommonConst.LANDING_URL) {
             // 웹푸시 링크 처리
             try {
                 mLandingInfo = URLEncoder.encode(mLandingInfo, "utf-8");
@@ -504,7 +504,7 @@ public class MainActivity extends ElandActivity implements
         setupWebView();
         checkFirstLaunch();
         registerReceiver(newMsgReceiver, new IntentFilter("com.drataro.sdk.push"));
-        if (mLandingType == 1) {
+        if (mLandingType == CommonConst.LANDING_ALIM) {
             openShoppingAlarm(true);
         }
 
@@ -536,18 +536,18 @@ public class MainActivity extends ElandActivity implements
         super.onNewIntent(intent);
         setIntent(intent);
         if (intent != null) {
-            mLandingType = getIntent().getIntExtra("landing_type", 0);
+            mLandingType = getIntent().getIntExtra(CommonConst.PARAM_LANDING_TYPE, CommonConst.LANDING_NO);
             if (mLandingType > 0) {
-                mLandingInfo = getIntent().getStringExtra("landing_info");
+                mLandingInfo = getIntent().getStringExtra(CommonConst.PARAM_LANDING_INFO);
                 Logger.d(this, "onNewIntent [" + mLandingType + "][" + mLandingInfo);
             }
             Logger.d(this, "onNewIntent [" + mLandingType + "][" + mLandingInfo);
             mLandingHistory = false;
-            if (mLandingType == 1) {
+            if (mLandingType == CommonConst.LANDING_ALIM) {
                 openShoppingAlarm(true);
-            } else if (mLandingType == 2) {
+            } else if (mLandingType == CommonConst.LANDING_WEB) {
                 loadLandingUrl(mLandingInfo);
-            } else if (mLandingType == 3) {
+            } else if (mLandingType == CommonConst.LANDING_URL) {
                 loadLandingUrl(mLandingInfo);
             }
         }
@@ -696,7 +696,7 @@ public class MainActivity extends ElandActivity implements
         super.onResume();
 
         refreshNewMsgCount();
-        String historyUrl = PreferenceManager.getInstance().getString(this, "PREF_KEY_HISTORY_URL", "");
+        String historyUrl = PreferenceManager.getInstance().getString(this, CommonConst.PREF_KEY_HISTORY_URL, "");
         historyImgUrl(historyUrl);
 
 
@@ -868,9 +868,9 @@ public class MainActivity extends ElandActivity implements
 
     @Override
     public void showSearchCoachMark() {
-        boolean needSearchCoachMark = PreferenceManager.getInstance().getBoolean(this, "search_coachmark", true);
+        boolean needSearchCoachMark = PreferenceManager.getInstance().getBoolean(this, CommonConst.PREF_KEY_SEARCH_COACHMARK, true);
         if (needSearchCoachMark) {
-            PreferenceManager.getInstance().setBoolean(this, "search_coachmark", false);
+            PreferenceManager.getInstance().setBoolean(this, CommonConst.PREF_KEY_SEARCH_COACHMARK, false);
         }
 
     }
@@ -988,7 +988,7 @@ public class MainActivity extends ElandActivity implements
     private void checkFirstLaunch() {
         if (!checkIsLaunched()) {
             // 처음 실행하면 true로 바꿔준다.
-            PreferenceManager.getInstance().setBoolean(this, "launced", true);
+            PreferenceManager.getInstance().setBoolean(this, CommonConst.PREF_KEY_IS_LAUNCHED, true);
         }
         requestDeviceCert();
     }
@@ -1371,8 +1371,8 @@ public class MainActivity extends ElandActivity implements
     private void openShoppingAlarm(boolean deepLinkFlag) {
         Intent intent = new Intent(MainActivity.this, ShoppingAlarmActivity.class);
         if (deepLinkFlag) {
-            intent.putExtra("landing_info", mLandingInfo);
-            intent.putExtra("landing_type", 1);
+            intent.putExtra(CommonConst.PARAM_LANDING_INFO, mLandingInfo);
+            intent.putExtra(CommonConst.PARAM_LANDING_TYPE, CommonConst.LANDING_ALIM);
         }
         startActivityForResult(intent, CommonConst.REQUEST_CODE_ACT_ALIM);
     }
