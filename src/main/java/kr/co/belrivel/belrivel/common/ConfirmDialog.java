@@ -81,9 +81,9 @@ public class ConfirmDialog extends Dialog  {
      * A null sub-message hides its view with GONE so it takes no space; an empty string still
      * shows an empty line.
      */
-    private void setSubMessage(String subMassage) {
-        if(subMassage != null) {
-            subMessageView.setText(subMassage);
+    private void setSubMessage(String subMessage) {
+        if(subMessage != null) {
+            subMessageView.setText(subMessage);
             subMessageView.setVisibility(View.VISIBLE);
         } else {
             subMessageView.setVisibility(View.GONE);

@@ -265,7 +265,7 @@ public class FloatingMenu extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measureChildren(widthMeasureSpec, heightMeasureSpec);
 
-        int childHeightSpec = 0;
+        int childrenHeight = 0;
         maxChildWidth = 0;
         for (int i = 0; i < buttonCount; i++) {
             View child = getChildAt(i);
@@ -275,13 +275,13 @@ public class FloatingMenu extends ViewGroup {
                 continue;
             }
             maxChildWidth = Math.max(maxChildWidth, child.getMeasuredWidth());
-            childHeightSpec += child.getMeasuredHeight();
+            childrenHeight += child.getMeasuredHeight();
         }
 
         int w = maxChildWidth;
         // Parent measure specs are ignored; e.g. three 100 px children with 10 px margins give
         // (300 + 20) * 12 / 10 = 384.
-        int h = computeSpacing(childHeightSpec + menuMargin * (buttonCount - 1));
+        int h = computeSpacing(childrenHeight + menuMargin * (buttonCount - 1));
 
         setMeasuredDimension(w, h);
     }
@@ -321,8 +321,8 @@ public class FloatingMenu extends ViewGroup {
     }
 
     // enlarges the height by 20%
-    private int computeSpacing(int childHeightSpace) {
-        return (childHeightSpace * 12) / 10;
+    private int computeSpacing(int height) {
+        return (height * 12) / 10;
     }
 
 }

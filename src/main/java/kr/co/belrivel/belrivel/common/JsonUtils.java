@@ -9,43 +9,43 @@ public class JsonUtils {
      * yields "".
      */
     public static String getStringFromJson(JSONObject jsonObject, String name) {
-        String tmpStr = "";
+        String value = "";
         try {
             // Missing or JSON null keys leave the default; the result goes through
             // Util.getXMLString in every case.
             if (!jsonObject.isNull(name)) {
-                tmpStr = jsonObject.get(name) instanceof String ? (String) jsonObject.get(name) : String.valueOf((Number) jsonObject.get(name));
+                value = jsonObject.get(name) instanceof String ? (String) jsonObject.get(name) : String.valueOf((Number) jsonObject.get(name));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Util.getXMLString(tmpStr);
+        return Util.getXMLString(value);
     }
 
     /**
      * Returns 0 for missing, null, non-numeric strings or other types; errors are only printed.
      */
     public static int getIntFromJson(JSONObject jsonObject, String name) {
-        int tmp = 0;
+        int value = 0;
         try {
             if (!jsonObject.isNull(name))
-                tmp = (jsonObject.get(name) instanceof Integer) ? jsonObject.getInt(name) : Integer.parseInt((String) jsonObject.get(name));
+                value = (jsonObject.get(name) instanceof Integer) ? jsonObject.getInt(name) : Integer.parseInt((String) jsonObject.get(name));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tmp;
+        return value;
     }
 
     /**
      * Same parsing as getIntFromJson but returns "" rather than "0" when nothing can be read.
      */
     public static String getIntFromJsonToString(JSONObject jsonObject, String name) {
-        int tmp = 0;
+        int value = 0;
         String str = "";
         try {
             if (!jsonObject.isNull(name)) {
-                tmp = (jsonObject.get(name) instanceof Integer) ? jsonObject.getInt(name) : Integer.parseInt((String) jsonObject.get(name));
-                str = String.valueOf(tmp);
+                value = (jsonObject.get(name) instanceof Integer) ? jsonObject.getInt(name) : Integer.parseInt((String) jsonObject.get(name));
+                str = String.valueOf(value);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,12 +57,12 @@ public class JsonUtils {
      * Numbers become a float string, so 5 gives "5.0" and 4.5 gives "4.5".
      */
     public static String getFloatFromJson(JSONObject jsonObject, String name) {
-        float tmp = 0;
+        float value = 0;
         String str = "";
         try {
             if (!jsonObject.isNull(name)) {
-                tmp = (jsonObject.get(name) instanceof Number) ? (float) jsonObject.getDouble(name) : Float.parseFloat((String) jsonObject.get(name));
-                str = String.valueOf(tmp);
+                value = (jsonObject.get(name) instanceof Number) ? (float) jsonObject.getDouble(name) : Float.parseFloat((String) jsonObject.get(name));
+                str = String.valueOf(value);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,12 +75,12 @@ public class JsonUtils {
      * string values reach Long.parseLong.
      */
     public static String getLong(JSONObject jsonObject, String name) {
-        long tmp = 0;
+        long value = 0;
         String str = "";
         try {
             if (!jsonObject.isNull(name)) {
-                tmp = (jsonObject.get(name) instanceof Number) ? jsonObject.getLong(name) : Long.parseLong((String) jsonObject.get(name));
-                str = String.valueOf(tmp);
+                value = (jsonObject.get(name) instanceof Number) ? jsonObject.getLong(name) : Long.parseLong((String) jsonObject.get(name));
+                str = String.valueOf(value);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,16 +89,16 @@ public class JsonUtils {
     }
 
     public static boolean getBoolean(JSONObject jsonObject, String name) {
-        boolean tmp = false;
+        boolean value = false;
         try {
             if (!jsonObject.isNull(name)) {
                 // Strings parse case-insensitively; anything but "true" is false, as are other
                 // types.
-                tmp = (jsonObject.get(name) instanceof Boolean) ? (Boolean) jsonObject.get(name) : Boolean.parseBoolean((String) jsonObject.get(name));
+                value = (jsonObject.get(name) instanceof Boolean) ? (Boolean) jsonObject.get(name) : Boolean.parseBoolean((String) jsonObject.get(name));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tmp;
+        return value;
     }
 }

@@ -8,8 +8,8 @@ public class Logger {
         Log.d("eland", msg);
     }
 
-    public static void d(String dd, String msg) {
-        Log.d(dd, msg);
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
     }
 
     /**
