@@ -101,8 +101,8 @@ public class ResUploadAuthority
             map.put(URLEncoder.encode("x-amz-meta-uuid", "UTF-8"), text);
 
             // Only this value is URL-encoded before sending; the other values are sent raw.
-            String x_amz_server_side_encryption = URLEncoder.encode(mData.x_amz_server_side_encryption, "UTF-8");
-            text = RequestBody.create(textMediaType, x_amz_server_side_encryption);
+            String encodedEncryption = URLEncoder.encode(mData.x_amz_server_side_encryption, "UTF-8");
+            text = RequestBody.create(textMediaType, encodedEncryption);
             map.put(URLEncoder.encode("x-amz-server-side-encryption", "UTF-8"), text);
 
             text = RequestBody.create(textMediaType, mData.x_amz_credential);

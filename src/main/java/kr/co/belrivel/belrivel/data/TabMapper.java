@@ -59,13 +59,13 @@ public class TabMapper
         }
 
         // Server-provided URLs override the local tab links
-        Iterator<String> itaS = tabsByTag.keySet().iterator();
-        while (itaS.hasNext())
+        Iterator<String> tagIterator = tabsByTag.keySet().iterator();
+        while (tagIterator.hasNext())
         {
-            String strTag = itaS.next();
-            BottomTab tb = tabsByTag.get(strTag);
+            String tag = tagIterator.next();
+            BottomTab tab = tabsByTag.get(tag);
 
-            String url = urlMap.get(strTag);
+            String url = urlMap.get(tag);
 
             if (Util.isNull(url))
             {
@@ -73,14 +73,14 @@ public class TabMapper
             }
 
             // The tab object is shared with bottomTabs, so the list sees the new link too.
-            tb.linkUrl = url;
+            tab.linkUrl = url;
         }
 
-        itaS = tabsByTag.keySet().iterator();
-        while (itaS.hasNext())
+        tagIterator = tabsByTag.keySet().iterator();
+        while (tagIterator.hasNext())
         {
-            String strTag = itaS.next();
-            BottomTab tb = tabsByTag.get(strTag);
+            String tag = tagIterator.next();
+            BottomTab tab = tabsByTag.get(tag);
         }
     }
 

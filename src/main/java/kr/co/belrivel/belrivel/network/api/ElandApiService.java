@@ -45,13 +45,13 @@ public interface ElandApiService {
     //(1) 이미지 업로드 권한 확인
     @GET("/app/getUploadAuthority.action")
     Call<ResUploadAuthority> getUploadAuthority(@Query("orgFileNm") String orgFileNm,
-                                                @Query("upload_divi_cd") String upload_divi_cd);
+                                                @Query("upload_divi_cd") String uploadDiviCd);
 
     //(2) 이미지 업로드 에러 로그전달
     @GET("/app/evalErrorLogWrite.action")
     Call<ResponseBody> imgUploadLogWrite(@Query("err") String err,
-                                         @Query("upload_key") String upload_key,
-                                         @Query("file_name") String file_name);
+                                         @Query("upload_key") String uploadKey,
+                                         @Query("file_name") String fileName);
 
     //(3) 이미지 업로드
     @POST("/app/registImgUpload.action")
@@ -59,10 +59,10 @@ public interface ElandApiService {
     Call<ResUploadImg> upload(@PartMap Map<String, RequestBody> map);
 
     @GET("/api/common/splashListJson.action")
-    Call<ResponseBody> getSplashImage(@Query("disp_mall_no") String disp_mall_no);
+    Call<ResponseBody> getSplashImage(@Query("disp_mall_no") String dispMallNo);
 
     @GET("/app/getBarcodeJson.action")
-    Call<ResBarcode> getBarcode(@Query("barcode_id") String barcode_id);
+    Call<ResBarcode> getBarcode(@Query("barcode_id") String barcodeId);
 
     @GET
     Call<ResponseBody> getImage(@Url String url);
