@@ -112,8 +112,8 @@ public class ElandWebView extends WebView {
             return;
         }
 
-        int chkY = (int)Math.floor((this.getContentHeight()*getResources().getDisplayMetrics().density) ) - getHeight();
-        if ( chkY <= scrollY) {
+        int bottomScrollY = (int)Math.floor((this.getContentHeight()*getResources().getDisplayMetrics().density) ) - getHeight();
+        if ( bottomScrollY <= scrollY) {
             webMoveListener.onBottomReached();
             return;
         }
@@ -134,7 +134,7 @@ public class ElandWebView extends WebView {
         webViewClient.setWebViewListener(finishListener);
     }
 
-    public void setWebListener(WebMoveListener webPositionListener) {
-        this.webMoveListener = webPositionListener;
+    public void setWebListener(WebMoveListener webMoveListener) {
+        this.webMoveListener = webMoveListener;
     }
 }

@@ -89,23 +89,23 @@ public class ElandWebViewClient extends WebViewClient {
         Uri uri = Uri.parse(url);
 
         String scheme = uri.getScheme();
-        String path = uri.getAuthority();
+        String command = uri.getAuthority();
 
         Logger.d(this, "shouldOverrideUrlLoading url = " + url);
         Logger.d(this, "shouldOverrideUrlLoading scheme = " + scheme);
-        Logger.d(this, "shouldOverrideUrlLoading path = " + path);
+        Logger.d(this, "shouldOverrideUrlLoading path = " + command);
 
         if (scheme.equals(CommonConst.URL_SCHEME_BASE)) {
             // Bridge commands are taken from the mall's own pages only
-            String page = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
-            page = page == null ? "" : "." + page.toLowerCase();
-            if (!page.endsWith(HttpUrl.getDomain()) && !page.endsWith(".partner-mall.example")) {
+            String pageHost = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+            pageHost = pageHost == null ? "" : "." + pageHost.toLowerCase();
+            if (!pageHost.endsWith(HttpUrl.getDomain()) && !pageHost.endsWith(".partner-mall.example")) {
                 return true;
             }
-            path = path.toUpperCase();
-            Logger.d(this, "shouldOverrideUrlLoading path = " + path);
-            if (path.equals("LOGIN") || path.equals("LOGOUT")) {
-                if (path.equals("LOGIN")) {
+            command = command.toUpperCase();
+            Logger.d(this, "shouldOverrideUrlLoading path = " + command);
+            if (command.equals("LOGIN") || command.equals("LOGOUT")) {
+                if (command.equals("LOGIN")) {
 
                     String result = uri.getQueryParameter("login_yn");
 
@@ -127,7 +127,7 @@ public class ElandWebViewClient extends WebViewClient {
                             doLogout(context);
                         }
                     }
-                } else if (path.equals("LOGOUT")) {
+                } else if (command.equals("LOGOUT")) {
                     String result = uri.getQueryParameter("Logout_yn");
                     if (result != null && result.toUpperCase().equals("Y")) {
                         if (webViewListener != null) {
@@ -143,23 +143,23 @@ public class ElandWebViewClient extends WebViewClient {
 
                 return true;
 
-            } else if (path.equals("COMMENTIMAGEUPLOAD")) {
+            } else if (command.equals("COMMENTIMAGEUPLOAD")) {
                 if (webViewListener != null) {
                     String divCd = uri.getQueryParameter("upload_divi_cd");
                     webViewListener.commentImageUpload(divCd);
                 }
-            } else if (path.equals("BARCODESEARCH")) {
+            } else if (command.equals("BARCODESEARCH")) {
                 if (webViewListener != null) {
                     webViewListener.barcodeSearch();
                 }
-            } else if(path.equals("TABBAR")) {
+            } else if(command.equals("TABBAR")) {
                 if (webViewListener != null) {
                     List<String> params = uri.getPathSegments();
                     if (params.size() > 0) {
                         webViewListener.tabbar(params.get(0).equals("show"));
                     }
                 }
-            } else if(path.equals("LAYERINFO")) {
+            } else if(command.equals("LAYERINFO")) {
                 if (webViewListener != null) {
                     List<String> params = uri.getPathSegments();
                     if (params.size() > 0) {
@@ -168,7 +168,7 @@ public class ElandWebViewClient extends WebViewClient {
                         webViewListener.setLayerOpenFlag(params.get(0).equals("open"));
                     }
                 }
-            } else if(path.equals("PRODUCTDETAILS")) {
+            } else if(command.equals("PRODUCTDETAILS")) {
                 if (webViewListener != null) {
                     List<String> params = uri.getPathSegments();
                     if (params.size() > 0) {
@@ -181,7 +181,7 @@ public class ElandWebViewClient extends WebViewClient {
 
                     }
                 }
-            } else if(path.equals("TABBARSTATUS")) {
+            } else if(command.equals("TABBARSTATUS")) {
                 if (webViewListener != null) {
                     List<String> params = uri.getPathSegments();
                     if (params.size() > 0) {
@@ -193,24 +193,24 @@ public class ElandWebViewClient extends WebViewClient {
                         webViewListener.refreshDeliveryStatus(deliveryCount > 0);
                     }
                 }
-            } else if (path.equals("BROWSER")) {
+            } else if (command.equals("BROWSER")) {
                 String openUrl = uri.getQueryParameter("url");
                 startViewIntent(context, openUrl);
-            } else if (path.equals("SHARE")) {
+            } else if (command.equals("SHARE")) {
                 if (webViewListener != null) {
                     String imgUrl = uri.getQueryParameter("imgUrl");
                     if( imgUrl != null) {
                         webViewListener.goInstagram(imgUrl);
                     }
                 }
-            } else if (path.equals("URLCOPY")) {
+            } else if (command.equals("URLCOPY")) {
                 String clipUrl = uri.getQueryParameter("url");
                 copyToClipboard(context, clipUrl);
-            } else if(path.equals("SEARCH")) {
+            } else if(command.equals("SEARCH")) {
                 if (webViewListener != null) {
                     webViewListener.showSearchCoachMark();
                 }
-            } else if (path.equalsIgnoreCase("shoopen")) {
+            } else if (command.equalsIgnoreCase("shoopen")) {
 
                 if (webViewListener != null) {
                     List<String> params = uri.getPathSegments();
@@ -222,29 +222,29 @@ public class ElandWebViewClient extends WebViewClient {
                         }
                     }
                 }
-            } else if(path.equalsIgnoreCase("setting")) {
+            } else if(command.equalsIgnoreCase("setting")) {
                 if (webViewListener != null) {
                     webViewListener.settingView();
                 }
-            } else if(path.equalsIgnoreCase("notiList")) {
+            } else if(command.equalsIgnoreCase("notiList")) {
                 if (webViewListener != null) {
                     webViewListener.notiView();
                 }
-            } else if(path.equalsIgnoreCase("latelygoods")) {
+            } else if(command.equalsIgnoreCase("latelygoods")) {
                 String historyUrl = uri.getQueryParameter("url");
                 if (historyUrl != null) {
                     PreferenceManager.getInstance().setString(context, CommonConst.PREF_KEY_HISTORY_URL, historyUrl);
                     webViewListener.historyImgUrl(historyUrl);
                 }
 
-            } else if(path.equalsIgnoreCase("notipop")) {
+            } else if(command.equalsIgnoreCase("notipop")) {
                 if (webViewListener != null) {
                     List<String> params = uri.getPathSegments();
                     if (params.size() > 0) {
                         webViewListener.notiPop(params.get(0).equals("show"));
                     }
                 }
-            } else if(path.equalsIgnoreCase("chatbotClose")) {
+            } else if(command.equalsIgnoreCase("chatbotClose")) {
                 if (webViewListener != null) {
                     webViewListener.chatBotClose();
                 }
@@ -379,13 +379,13 @@ public class ElandWebViewClient extends WebViewClient {
             }
 
             String cookie = CookieManager.getInstance().getCookie("https://" + HttpUrl.getDomain());
-            String [] tmps = cookie == null ? new String[0] : cookie.split(";");
-            for(String s : tmps) {
-                Logger.d("AUTO_LOGIN", s);
-                if(s.contains("auto_lgn_id")) {
-                    String []ret = s.split("=");
-                    if(ret.length > 1) {
-                        PreferenceManager.getInstance().setString(context, CommonConst.PREF_KEY_AUTO_LOGIN_ID, ret[1]);
+            String [] cookieEntries = cookie == null ? new String[0] : cookie.split(";");
+            for(String entry : cookieEntries) {
+                Logger.d("AUTO_LOGIN", entry);
+                if(entry.contains("auto_lgn_id")) {
+                    String []nameAndValue = entry.split("=");
+                    if(nameAndValue.length > 1) {
+                        PreferenceManager.getInstance().setString(context, CommonConst.PREF_KEY_AUTO_LOGIN_ID, nameAndValue[1]);
                     }
                 }
             }
@@ -497,13 +497,13 @@ public class ElandWebViewClient extends WebViewClient {
 
         DialogUtil.showConfirmDialog((FragmentActivity)view.getContext(), R.string.alert_txt_ssl_page, new AlertDialogFragment.OnDialogButtonClick() {
             @Override
-            public void doNegativeClick(String result) {
+            public void doNegativeClick(String tag) {
                 ElandWebViewClient.this.sslHandled = false;
                 handler.cancel();
             }
 
             @Override
-            public void doPositiveClick(String result) {
+            public void doPositiveClick(String tag) {
                 ElandWebViewClient.this.sslHandled = false;
                 handler.cancel();
             }
