@@ -141,8 +141,8 @@ public class AlarmListFragment extends Fragment {
             try {
                 Date date = sdf.parse(times);
 
-                SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd a hh:mm");
-                str = format2.format(date);
+                SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy-MM-dd a hh:mm");
+                str = displayFormat.format(date);
             } catch (Exception e) {
             }
             Logger.d(this, "str = " + str);
@@ -154,9 +154,9 @@ public class AlarmListFragment extends Fragment {
              Date nowDate = new Date();
 			try {
 				Date pushDate = sdf.parse(times);
-				SimpleDateFormat format2 =  new SimpleDateFormat("yyyy-MM-dd");
-				String pushTime = format2.format(pushDate);
-				String nowTime = format2.format(nowDate);
+				SimpleDateFormat dayFormat =  new SimpleDateFormat("yyyy-MM-dd");
+				String pushTime = dayFormat.format(pushDate);
+				String nowTime = dayFormat.format(nowDate);
 				if(pushTime != null && nowTime !=null){
 					if(pushTime.equalsIgnoreCase(nowTime)) return true;
 				}
@@ -189,7 +189,7 @@ public class AlarmListFragment extends Fragment {
         }
 
         @Override
-        public ListItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ListItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_alarm, viewGroup, false);
             return new ListItemViewHolder(v);
         }
