@@ -102,8 +102,8 @@ public class APIManager implements IPMSConsts {
 		if (StringUtil.isEmptyArr(new String[]{appUserId, encKey})) {
 			throw new APIException("901", "appUserId or encKey is null, have to call deviceCert before");
 		}
-		jsonparams.put("id", appUserId);						// userid
-		jsonparams.put("data", SA2Enc.encode(params, encKey));    // data
+		jsonparams.put(KEY_APP_USER_ID, appUserId);						// userid
+		jsonparams.put(KEY_ENC_PARAM, SA2Enc.encode(params, encKey));    // data
 
 		return SA2Enc.encode(jsonparams.toString(), DEFAULT_ENC_KEY); // encryptedParam
 	}
@@ -202,7 +202,7 @@ public class APIManager implements IPMSConsts {
 		JSONObject result = null;
 		try {
 			if (res == null || "".equals(res))
-				throw new APIException("903", "not response");
+				throw new APIException(CODE_NOT_RESPONSE, "not response");
 
 			CLog.d(" result:" + res);
 
@@ -210,7 +210,7 @@ public class APIManager implements IPMSConsts {
 			CLog.d(" result decrypted String:" + result_);
 			if (mbApiState) {
 				mLogs.result = result_;
-				if ("Y".equals(DataKeyUtil.getDBKey(mContext, "api_log_flag")))
+				if (FLAG_Y.equals(DataKeyUtil.getDBKey(mContext, DB_API_LOG_FLAG)))
 					mDB.insertLog(mLogs);
 			}
 			long currentTime = System.currentTimeMillis();
@@ -304,9 +304,9 @@ public class APIManager implements IPMSConsts {
 				}
 			}
 			if (url == null || "".equals(url)) {
-				throw new APIException("904", "url is null");
+				throw new APIException(CODE_URL_IS_NULL, "url is null");
 			}
-			if (url.equals("collectLog.m")) {
+			if (url.equals(API_COLLECT_LOG)) {
 				mbApiState = false;
 			} else {
 				mbApiState = true;
@@ -322,7 +322,7 @@ public class APIManager implements IPMSConsts {
 				// Do nothing
 			} else {
 				CLog.e("CODE_CONNECTION_ERROR!!! " + "network not available");
-				throw new APIException("902", "network not available");
+				throw new APIException(CODE_CONNECTION_ERROR, "network not available");
 			}
 
 			final String SERVER_URL = PMSUtil.getServerUrl(mContext);
@@ -355,7 +355,7 @@ public class APIManager implements IPMSConsts {
 			} else {
 				final String params = jsParams == null ? null : jsParams.toString();
 				if (params == null || "".equals(params)) {
-					throw new APIException("905", "params are null");
+					throw new APIException(CODE_PARAMS_IS_NULL, "params are null");
 				}
 				CLog.d(" params(json) = " + params.toString());
 
@@ -374,8 +374,8 @@ public class APIManager implements IPMSConsts {
 						try {
 							CLog.e("CODE_CONNECTION_ERROR!!! " + "onErrorResponse");
 							JSONObject result = new JSONObject();
-							result.put("code", "902");
-							result.put("msg", error.getMessage());
+							result.put(KEY_API_CODE, CODE_CONNECTION_ERROR);
+							result.put(KEY_API_MSG, error.getMessage());
 							proccessResult(url, jsParams, result.toString(), apiCallback);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -385,7 +385,7 @@ public class APIManager implements IPMSConsts {
 					@Override
 					protected Map<String, String> getParams() {
 						Map<String, String> params_ = new HashMap<String, String>();
-						params_.put("d", encryptedParam);
+						params_.put(KEY_API_DEFAULT, encryptedParam);
 						CLog.d(" params(map):" + params_.toString());
 						return params_;
 					}
@@ -402,7 +402,7 @@ public class APIManager implements IPMSConsts {
 			}
 		} catch (Exception e) {
 
-			String code = "902";
+			String code = CODE_CONNECTION_ERROR;
 			String message = e.getMessage();
 			CLog.e("CODE_CONNECTION_ERROR!!! " + "Exception occurred");
 			if (e instanceof APIException) {
@@ -410,8 +410,8 @@ public class APIManager implements IPMSConsts {
 				message = ((APIException) e).getMsg();
 			}
 			JSONObject result = new JSONObject();
-			result.put("code", code);
-			result.put("msg", message);
+			result.put(KEY_API_CODE, code);
+			result.put(KEY_API_MSG, message);
 			CLog.e(message);
 
 			if (apiCallback != null)
