@@ -44,6 +44,7 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
+import com.drataro.sdk.IPMSConsts;
 import com.drataro.sdk.PMS;
 import com.drataro.sdk.api.APIManager;
 import com.drataro.sdk.api.request.DeviceCert;
@@ -470,7 +471,7 @@ public class MainActivity extends ElandActivity implements
 
 
         mElandData = ElandApplication.get().getElandData();
-        mStartUrl = HttpUrl.getInstance().getServerUrl() + "/login/initAppAutoLogin.action";
+        mStartUrl = HttpUrl.getInstance().getServerUrl() + CommonConst.INIT_APP_AUTO_LOGIN;
         mGlideRequestManager = Glide.with(this);
         Logger.d("랜딩 타입 : " + mLandingType);
         Logger.d("랜딩 주소 : " + mLandingInfo);
@@ -503,7 +504,7 @@ public class MainActivity extends ElandActivity implements
         getLayoutInflater();
         setupWebView();
         checkFirstLaunch();
-        registerReceiver(newMsgReceiver, new IntentFilter("com.drataro.sdk.push"));
+        registerReceiver(newMsgReceiver, new IntentFilter(IPMSConsts.RECEIVER_PUSH));
         if (mLandingType == CommonConst.LANDING_ALIM) {
             openShoppingAlarm(true);
         }
@@ -572,7 +573,7 @@ public class MainActivity extends ElandActivity implements
             Logger.d("Encode" + e);
         }
         mBinding.webview.loadUrl(HttpUrl.getInstance().getServerUrl()
-                + "/login/initAppAutoLogin.action?url=" + encoded);
+                + CommonConst.INIT_APP_AUTO_LOGIN + "?url=" + encoded);
     }
 
     private boolean isHostOf(String host, String domain) {
@@ -601,7 +602,7 @@ public class MainActivity extends ElandActivity implements
                 mHideBottomBar = true;
                 hideBottomTab();
             }
-            if (!url.contains("/cart/")) {
+            if (!url.contains(CommonConst.CART)) {
                 mBinding.webview.loadUrl("javascript:spCmn.appCtrl(55)");
 
             }
@@ -638,7 +639,7 @@ public class MainActivity extends ElandActivity implements
                     && !mCurrentUrl.contains("m-store11.shop.example") && !mCurrentUrl.contains("m-store12.shop.example")) {
                 updateLoadingText(null);
             } else {
-                if (url.contains("/mypage/") || url.contains("/cart/") || url.contains("/custcenter/")) {
+                if (url.contains(CommonConst.MY_PAGE) || url.contains(CommonConst.CART) || url.contains(CommonConst.CUST_CENTER)) {
                     updateLoadingText(url);
                     mBinding.loading.rlPageLoading.setVisibility(View.VISIBLE);
                 } else {
@@ -974,11 +975,11 @@ public class MainActivity extends ElandActivity implements
             mBinding.loading.rlPageLoading.setVisibility(View.GONE);
             return;
         }
-        if (url.contains("/mypage/")) {
+        if (url.contains(CommonConst.MY_PAGE)) {
             pageName = getString(R.string.loading_my_page);
-        } else if (url.contains("/cart/")) {
+        } else if (url.contains(CommonConst.CART)) {
             pageName = getString(R.string.loading_cart);
-        } else if (url.contains("/custcenter/")) {
+        } else if (url.contains(CommonConst.CUST_CENTER)) {
             pageName = getString(R.string.loading_cust_center);
         }
         String text = greeting + " " + String.format(getString(R.string.loading_modern_page), pageName);
