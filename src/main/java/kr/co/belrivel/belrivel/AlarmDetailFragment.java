@@ -150,7 +150,7 @@ public class AlarmDetailFragment extends Fragment {
         webSettings.setGeolocationEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setUseWideViewPort(true); // wide viewport설정
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             webSettings.setTextZoom(100);
         }
         webSettings.setPluginState(WebSettings.PluginState.ON);
@@ -202,7 +202,7 @@ public class AlarmDetailFragment extends Fragment {
      */
     private String removeTargetDensity(String html) {
         // target-densitydpi 를 정상 처리 하는 디바이스는 제거함.
-        if (Build.VERSION.SDK_INT > 16 && html.indexOf("target-densitydpi") != -1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && html.indexOf("target-densitydpi") != -1) {
             html = html.replace(", target-densitydpi=device-dpi", "");
         }
 
