@@ -1151,8 +1151,8 @@ public class MainActivity extends ElandActivity implements
             mTracker = ElandApplication.get().getTracker();
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("APP_SH_공통")
-                .setAction("검색 검색")
-                .setLabel("바코드")
+                .setAction(CommonConst.GA_Action_Barcode)
+                .setLabel(CommonConst.GA_Label_Barcode)
                 .build());
 
         Logger.d("GA_TAGGING", "Category : APP_SH_공통," +
@@ -1164,50 +1164,50 @@ public class MainActivity extends ElandActivity implements
         String label = "";
         switch (tag) {
             case SETTING:
-                label = "설정";
+                label = CommonConst.GA_Label_Setting;
                 break;
             case ALIM:
-                label = "쇼핑알림";
+                label = CommonConst.GA_Label_Alim;
                 break;
             case COUNSEL:
-                label = "1:1문의";
+                label = CommonConst.GA_Label_Counsel;
                 break;
             case MYPAGE:
-                label = "마이페이지";
+                label = CommonConst.GA_Label_Mypage;
                 break;
             case WISH:
-                label = "위시리스트";
+                label = CommonConst.GA_Label_WISH;
                 break;
             case NOTICE:
-                label = "공지사항";
+                label = CommonConst.GA_Label_Noti;
                 break;
             case HOME:
                 label = "홈";
                 break;
             case DELIVERY:
-                label = "주문조회";
+                label = CommonConst.GA_Label_Order;
                 break;
             case POINT:
-                label = "포인트카드";
+                label = CommonConst.GA_Label_Point;
                 break;
             case RECENT:
-                label = "최근본상품";
+                label = CommonConst.GA_Label_Recent;
                 break;
             case MORE:
-                label = "더보기";
+                label = CommonConst.GA_Label_More;
                 break;
             case CURATION:
-                label = "큐레이션";
+                label = CommonConst.GA_Label_Curation;
                 break;
             case VIEWCOLLECT:
             case CATEGORY:
-                label = "카테고리";
+                label = CommonConst.GA_Label_View;
                 break;
             case CART:
-                label = "장바구니";
+                label = CommonConst.GA_Label_Cart;
                 break;
             case SHOOPENMYPAGE:
-                label = "마이슈펜";
+                label = CommonConst.GA_Label_Mypage_SHOOPEN;
                 break;
         }
 
