@@ -104,7 +104,7 @@ public class ResPreload
         data.appVersionInfo.appVersion = appVersion;
     }
 
-    public class Protocal
+    public class Protocol
     {
         @SerializedName("prd_protocol")
         String prdProtocol;
@@ -156,16 +156,16 @@ public class ResPreload
         @SerializedName("App_version")
         AppVersionInfo   appVersionInfo;
         @SerializedName("app_protocol")
-        Protocal         protocal;
+        Protocol         protocol;
 
-        public ResPreload.Protocal getProtocal()
+        public ResPreload.Protocol getProtocal()
         {
-            return protocal;
+            return protocol;
         }
 
-        public void setProtocal(ResPreload.Protocal protocal)
+        public void setProtocal(ResPreload.Protocol protocol)
         {
-            this.protocal = protocal;
+            this.protocol = protocol;
         }
     }
 }

@@ -19,7 +19,7 @@ public class ResUploadAuthority
     @SerializedName("resultMsg")
     public String      mResultMsg;
     @SerializedName("errorMessage")
-    public String      mRrrorMessage;
+    public String      mErrorMessage;
     @SerializedName("data")
     public Authority   mData;
 

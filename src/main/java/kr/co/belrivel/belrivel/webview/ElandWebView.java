@@ -43,7 +43,7 @@ public class ElandWebView extends WebView {
         init(context);
     }
 
-    public void ClearWeb() {
+    public void clearWeb() {
 
         this.getSettings().setUseWideViewPort(false);
         this.setInitialScale(0);
