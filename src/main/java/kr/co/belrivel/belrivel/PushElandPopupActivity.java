@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import com.drataro.sdk.IPMSConsts;
 import com.drataro.sdk.bean.PushMsg;
 import com.drataro.sdk.common.util.CLog;
+import com.drataro.sdk.push.PushReceiver;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -175,6 +176,6 @@ public class PushElandPopupActivity extends Activity implements IPMSConsts{
     private void dismissNotification() {
         NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         // ID가 2438256를 해제한다.
-        nm.cancel(2438256);
+        nm.cancel(PushReceiver.NOTIFICATION_ID);
     }
 }
