@@ -194,7 +194,7 @@ public class MainActivity extends ElandActivity implements
         });
         mBinding.lyBottomTab.tabLine.setVisibility(View.GONE);
         mBinding.lyBottomTab.getRoot().setBackgroundColor(withAlpha(Color.WHITE, 0.96f));
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             mBinding.webview.setLayerType(View.LAYER_TYPE_NONE, new Paint());
         }
 
@@ -404,7 +404,7 @@ public class MainActivity extends ElandActivity implements
         }else if(requestCode == IntentIntegrator.REQUEST_CODE){
             IntentResult barcodeResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (barcodeResult != null && barcodeResult.getContents() != null) {
-                if (barcodeResult.getFormatName().equals("QR_CODE")) {
+                if (barcodeResult.getFormatName().equals(IntentIntegrator.QR_CODE)) {
                     String contentQR = barcodeResult.getContents();
                     handleQrResult(contentQR);
                 }else {
@@ -1248,7 +1248,7 @@ public class MainActivity extends ElandActivity implements
                 shareIntent.setType("image/*");
 
                 // Put the image into the intent
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < 24 ? Uri.fromFile(contentFile) :
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(contentFile) :
                         FileProvider.getUriForFile(this, getApplication().getPackageName() + ".provider", contentFile));
                 shareIntent.setPackage("com.instagram.android");
                 startActivity(Intent.createChooser(shareIntent, "Share to"));
