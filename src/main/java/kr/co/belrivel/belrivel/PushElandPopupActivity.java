@@ -41,9 +41,6 @@ public class PushElandPopupActivity extends Activity implements IPMSConsts{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context	= null;
-        pushMsg = null;
-        timer = null;
         closeCountdownMs = 30 * 1000;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
