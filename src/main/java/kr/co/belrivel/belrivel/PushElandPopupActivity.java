@@ -130,9 +130,9 @@ public class PushElandPopupActivity extends Activity implements IPMSConsts{
 
     private void sendDetailBroadcast() {
         String action = getPackageName()+".notification";
-        Intent it = new Intent(action).setPackage(getPackageName());
-        it.putExtras(getIntent().getExtras());
-        context.sendBroadcast(it);
+        Intent intent = new Intent(action).setPackage(getPackageName());
+        intent.putExtras(getIntent().getExtras());
+        context.sendBroadcast(intent);
 
 
         dismissNotification();
