@@ -137,8 +137,7 @@ public class MainActivity extends ElandActivity implements
     }
 
     private void pickImage() {
-        Intent photoPickerIntent;
-        photoPickerIntent = new Intent();
+        Intent photoPickerIntent = new Intent();
         photoPickerIntent.setType("image/*");
         photoPickerIntent.setAction(Intent.ACTION_PICK);
         startActivityForResult(Intent.createChooser(
@@ -161,7 +160,7 @@ public class MainActivity extends ElandActivity implements
             public void response(String code, JSONObject result) {
                 Logger.d("DeviceCert response");
                 boolean setupComplete = PreferenceManager.getInstance().getBoolean(MainActivity.this, CommonConst.PREF_KEY_IS_PMSSET, false);
-                if (setupComplete == false) {
+                if (!setupComplete) {
                     PreferenceManager.getInstance().setBoolean(MainActivity.this, CommonConst.PREF_KEY_IS_PMSSET, true);
                     boolean pushEnabled = PreferenceManager.getInstance().getBoolean(MainActivity.this, CommonConst.PREF_KEY_PUSH_SET, true);
                     SetConfig setConfig = new SetConfig(getApplicationContext());
@@ -259,9 +258,8 @@ public class MainActivity extends ElandActivity implements
         ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permissionCheck != PackageManager.PERMISSION_DENIED && permissionCheck != PackageManager.PERMISSION_DENIED) {
-            Intent intent;
             PackageManager pm = getPackageManager();
-            intent = pm.getLaunchIntentForPackage("com.instagram.android");
+            Intent intent = pm.getLaunchIntentForPackage("com.instagram.android");
             if (intent == null) {
                 Intent myIntent = new Intent(Intent.ACTION_VIEW);
                 myIntent.setData(Uri.parse("market://details?id=com.instagram.android"));
@@ -273,8 +271,7 @@ public class MainActivity extends ElandActivity implements
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (response.isSuccessful()) {
                                 try {
-                                    byte[] fileReader;
-                                    fileReader = response.body().bytes();
+                                    byte[] fileReader = response.body().bytes();
                                     response.body().close();
 
                                     Bitmap bitmap = BitmapFactory.decodeByteArray(fileReader, 0, fileReader.length);
@@ -405,11 +402,9 @@ public class MainActivity extends ElandActivity implements
             IntentResult barcodeResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (barcodeResult != null && barcodeResult.getContents() != null) {
                 if (barcodeResult.getFormatName().equals(IntentIntegrator.QR_CODE)) {
-                    String contentQR = barcodeResult.getContents();
-                    handleQrResult(contentQR);
+                    handleQrResult(barcodeResult.getContents());
                 }else {
-                    String content = barcodeResult.getContents();
-                    handleBarcodeResult(content);
+                    handleBarcodeResult(barcodeResult.getContents());
                 }
 
             }
@@ -589,11 +584,10 @@ public class MainActivity extends ElandActivity implements
     public void onPageFinished(String url) {
         mBinding.loading.rlPageLoading.setVisibility(View.GONE);
         try {
-            boolean isHiddenUrl = false;
             Uri uri = Uri.parse(url);
             String domain = uri.getAuthority();
 
-            isHiddenUrl = isHiddenUrl(url);
+            boolean isHiddenUrl = isHiddenUrl(url);
             if ((domain.contains(HttpUrl.getDomain())
                     || domain.contains("partner-mall.example")) && !isHiddenUrl) {
                 mHideBottomBar = false;
@@ -1240,8 +1234,7 @@ public class MainActivity extends ElandActivity implements
 
     private void shareToInstagram(Bitmap bitmap) {
         try {
-            File contentFile;
-            contentFile = Util.createTempImage(bitmap);
+            File contentFile = Util.createTempImage(bitmap);
             if (contentFile != null) { // 파일 있을때
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -1305,7 +1298,6 @@ public class MainActivity extends ElandActivity implements
     void requestUploadAuthority(final String filePath, final String clzName) {
         try {
             File file = new File(filePath);
-            boolean r = file.exists();
             String fileName = file.getName();
             Call<ResUploadAuthority> call = ElandActivity.getApiService().getUploadAuthority(fileName, clzName);
             Callback<ResUploadAuthority> uploadAuthorityCallback = new UploadAuthorityCallback(this, file, clzName, filePath);
