@@ -82,8 +82,7 @@ public class ActivityIntroBindingImpl extends ActivityIntroBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     // Accepts any variable id and reports it as set, though nothing is stored.
-    boolean variableSet = true;
-    return variableSet;
+    return true;
   }
 
   @Override

@@ -83,8 +83,7 @@ public class ActivityPushPopupBindingImpl extends ActivityPushPopupBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     // Accepts any variable id and reports it as set without storing anything.
-    boolean variableSet = true;
-    return variableSet;
+    return true;
   }
 
   @Override

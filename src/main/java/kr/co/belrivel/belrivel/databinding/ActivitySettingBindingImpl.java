@@ -134,8 +134,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     // Accepts any variable id and reports it as set without storing anything.
-    boolean variableSet = true;
-    return variableSet;
+    return true;
   }
 
   @Override

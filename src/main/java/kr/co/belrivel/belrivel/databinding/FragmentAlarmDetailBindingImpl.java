@@ -81,8 +81,7 @@ public class FragmentAlarmDetailBindingImpl extends FragmentAlarmDetailBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     // Accepts any variable id and reports it as set without storing anything.
-    boolean variableSet = true;
-    return variableSet;
+    return true;
   }
 
   @Override

@@ -122,9 +122,8 @@ public class LayoutBottomBindingImpl extends LayoutBottomBinding {
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
-    boolean variableSet = true;
-      // Accepts any id and value and reports it as set, although nothing is stored.
-      return variableSet;
+    // Accepts any id and value and reports it as set, although nothing is stored.
+    return true;
   }
 
   @Override

@@ -75,9 +75,8 @@ public class LayoutLoadingBindingImpl extends LayoutLoadingBinding {
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
-    boolean variableSet = true;
-      // Every variable id is reported as accepted although nothing is stored.
-      return variableSet;
+    // Every variable id is reported as accepted although nothing is stored.
+    return true;
   }
 
   @Override

@@ -77,9 +77,8 @@ public class LayoutMoreMenuBindingImpl extends LayoutMoreMenuBinding {
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
-    boolean variableSet = true;
-      // Every variable id reports success although nothing is stored.
-      return variableSet;
+    // Every variable id reports success although nothing is stored.
+    return true;
   }
 
   @Override
