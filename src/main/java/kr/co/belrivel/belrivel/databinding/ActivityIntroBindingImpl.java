@@ -87,10 +87,7 @@ public class ActivityIntroBindingImpl extends ActivityIntroBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    switch (localFieldId) {
-      default:
-        return false;
-    }
+    return false;
   }
 
   @Override

@@ -60,11 +60,11 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     this.loading = loading;
     // Registers the included binding so it rebinds and takes the lifecycle owner together with
     // this one.
-    setContainedBinding(this.loading);;
+    setContainedBinding(this.loading);
     this.lyBottomExtra = lyBottomExtra;
-    setContainedBinding(this.lyBottomExtra);;
+    setContainedBinding(this.lyBottomExtra);
     this.lyBottomTab = lyBottomTab;
-    setContainedBinding(this.lyBottomTab);;
+    setContainedBinding(this.lyBottomTab);
     this.mainContent = mainContent;
     this.nativeLay = nativeLay;
     this.viewUp = viewUp;

@@ -88,10 +88,7 @@ public class ActivityPushPopupBindingImpl extends ActivityPushPopupBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    switch (localFieldId) {
-      default:
-        return false;
-    }
+    return false;
   }
 
   @Override

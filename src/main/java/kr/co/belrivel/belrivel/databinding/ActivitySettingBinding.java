@@ -114,7 +114,7 @@ public abstract class ActivitySettingBinding extends ViewDataBinding {
     this.include = include;
     // Registers the included loading binding so it rebinds and takes the lifecycle owner together
     // with this one.
-    setContainedBinding(this.include);;
+    setContainedBinding(this.include);
     this.llTestAction = llTestAction;
     this.lyAutoLogin = lyAutoLogin;
     this.pushLayout = pushLayout;

@@ -29,7 +29,7 @@ public abstract class ActivityShoppingalarmBinding extends ViewDataBinding {
     this.loading = loading;
     // Registers the included loading binding so it rebinds and takes the lifecycle owner together
     // with this one.
-    setContainedBinding(this.loading);;
+    setContainedBinding(this.loading);
   }
 
   @NonNull

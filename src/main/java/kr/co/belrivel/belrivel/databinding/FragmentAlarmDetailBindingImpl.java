@@ -86,10 +86,7 @@ public class FragmentAlarmDetailBindingImpl extends FragmentAlarmDetailBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    switch (localFieldId) {
-      default:
-        return false;
-    }
+    return false;
   }
 
   @Override

@@ -89,10 +89,7 @@ public class ItemAlarmBindingImpl extends ItemAlarmBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    switch (localFieldId) {
-      default:
-        return false;
-    }
+    return false;
   }
 
   @Override
