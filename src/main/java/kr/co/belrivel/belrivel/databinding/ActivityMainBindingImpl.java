@@ -133,7 +133,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     }
     return false;
   }
-  private boolean onLoadingChanged(LayoutLoadingBinding Loading, int fieldId) {
+  private boolean onLoadingChanged(LayoutLoadingBinding loading, int fieldId) {
     switch (fieldId) {
       // Only a whole-binding change marks the include dirty; other field ids are ignored.
       case BR._all: {
@@ -145,7 +145,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     }
     return false;
   }
-  private boolean onBottomChanged(LayoutBottomBinding LyBottomTab, int fieldId) {
+  private boolean onBottomChanged(LayoutBottomBinding lyBottomTab, int fieldId) {
     switch (fieldId) {
       case BR._all: {
         synchronized(this) {
@@ -156,7 +156,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     }
     return false;
   }
-  private boolean onMoreMenuChanged(LayoutMoreMenuBinding LyBottomExtra, int fieldId) {
+  private boolean onMoreMenuChanged(LayoutMoreMenuBinding lyBottomExtra, int fieldId) {
     switch (fieldId) {
       case BR._all: {
         synchronized(this) {

@@ -151,7 +151,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding {
     }
     return false;
   }
-  private boolean onIncludeChanged(LayoutLoadingBinding Include, int fieldId) {
+  private boolean onIncludeChanged(LayoutLoadingBinding include, int fieldId) {
     switch (fieldId) {
       case BR._all: {
         synchronized(this) {

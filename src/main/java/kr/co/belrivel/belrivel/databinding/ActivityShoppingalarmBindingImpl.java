@@ -104,7 +104,7 @@ public class ActivityShoppingalarmBindingImpl extends ActivityShoppingalarmBindi
     }
     return false;
   }
-  private boolean onLoadingChanged(LayoutLoadingBinding Loading, int fieldId) {
+  private boolean onLoadingChanged(LayoutLoadingBinding loading, int fieldId) {
     switch (fieldId) {
       case BR._all: {
         synchronized(this) {
