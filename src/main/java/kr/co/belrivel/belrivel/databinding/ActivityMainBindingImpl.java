@@ -34,9 +34,9 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     sIncludes.setIncludes(0, 
         new String[]{"layout_loading", "layout_more_menu", "layout_bottom"},
         new int[]{1, 2, 3},
-        new int[]{kr.co.belrivel.belrivel.R.layout.layout_loading,
-            kr.co.belrivel.belrivel.R.layout.layout_more_menu,
-            kr.co.belrivel.belrivel.R.layout.layout_bottom});
+        new int[]{R.layout.layout_loading,
+            R.layout.layout_more_menu,
+            R.layout.layout_bottom});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.webview, 4);
     sViewsWithIds.put(R.id.native_lay, 5);
@@ -125,11 +125,11 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     // Field id 1 is the bottom tab and 2 the more menu, the reverse of their include order.
     switch (localFieldId) {
       case 0 :
-        return onLoadingChanged((kr.co.belrivel.belrivel.databinding.LayoutLoadingBinding) object, fieldId);
+        return onLoadingChanged((LayoutLoadingBinding) object, fieldId);
       case 1 :
-        return onBottomChanged((kr.co.belrivel.belrivel.databinding.LayoutBottomBinding) object, fieldId);
+        return onBottomChanged((LayoutBottomBinding) object, fieldId);
       case 2 :
-        return onMoreMenuChanged((kr.co.belrivel.belrivel.databinding.LayoutMoreMenuBinding) object, fieldId);
+        return onMoreMenuChanged((LayoutMoreMenuBinding) object, fieldId);
     }
     return false;
   }

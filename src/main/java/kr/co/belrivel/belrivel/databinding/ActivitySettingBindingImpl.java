@@ -35,7 +35,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding {
     sIncludes.setIncludes(0, 
         new String[]{"layout_loading"},
         new int[]{1},
-        new int[]{kr.co.belrivel.belrivel.R.layout.layout_loading});
+        new int[]{R.layout.layout_loading});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.rlTitle, 2);
     sViewsWithIds.put(R.id.developerMode, 3);
@@ -147,7 +147,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onIncludeChanged((kr.co.belrivel.belrivel.databinding.LayoutLoadingBinding) object, fieldId);
+        return onIncludeChanged((LayoutLoadingBinding) object, fieldId);
     }
     return false;
   }

@@ -30,7 +30,7 @@ public class ActivityShoppingalarmBindingImpl extends ActivityShoppingalarmBindi
     sIncludes.setIncludes(0, 
         new String[]{"layout_loading"},
         new int[]{1},
-        new int[]{kr.co.belrivel.belrivel.R.layout.layout_loading});
+        new int[]{R.layout.layout_loading});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.frFragment, 2);
   }
@@ -100,7 +100,7 @@ public class ActivityShoppingalarmBindingImpl extends ActivityShoppingalarmBindi
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onLoadingChanged((kr.co.belrivel.belrivel.databinding.LayoutLoadingBinding) object, fieldId);
+        return onLoadingChanged((LayoutLoadingBinding) object, fieldId);
     }
     return false;
   }

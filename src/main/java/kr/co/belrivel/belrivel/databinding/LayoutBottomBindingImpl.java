@@ -2,9 +2,14 @@ package kr.co.belrivel.belrivel.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -67,30 +72,30 @@ public class LayoutBottomBindingImpl extends LayoutBottomBinding {
     // Casts follow the parent constructor's parameter order, not slot order; for example
     // cartCntIcon comes first from slot 17 and tabLay from slot 0.
     super(bindingComponent, root, 0
-        , (android.widget.TextView) bindings[17]
-        , (android.widget.ImageView) bindings[9]
-        , (android.widget.ImageButton) bindings[19]
-        , (android.widget.ImageButton) bindings[3]
-        , (android.widget.ImageButton) bindings[15]
-        , (android.widget.ImageView) bindings[21]
-        , (android.widget.ImageView) bindings[22]
-        , (android.widget.FrameLayout) bindings[20]
-        , (android.widget.ImageButton) bindings[6]
-        , (android.widget.ImageButton) bindings[11]
-        , (android.widget.TextView) bindings[8]
-        , (androidx.constraintlayout.widget.ConstraintLayout) bindings[18]
-        , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
-        , (androidx.constraintlayout.widget.ConstraintLayout) bindings[14]
-        , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
-        , (android.view.View) bindings[1]
-        , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
-        , (androidx.constraintlayout.widget.ConstraintLayout) bindings[10]
-        , (android.widget.TextView) bindings[13]
-        , (android.widget.TextView) bindings[23]
-        , (android.widget.TextView) bindings[4]
-        , (android.widget.TextView) bindings[16]
-        , (android.widget.TextView) bindings[7]
-        , (android.widget.TextView) bindings[12]
+        , (TextView) bindings[17]
+        , (ImageView) bindings[9]
+        , (ImageButton) bindings[19]
+        , (ImageButton) bindings[3]
+        , (ImageButton) bindings[15]
+        , (ImageView) bindings[21]
+        , (ImageView) bindings[22]
+        , (FrameLayout) bindings[20]
+        , (ImageButton) bindings[6]
+        , (ImageButton) bindings[11]
+        , (TextView) bindings[8]
+        , (ConstraintLayout) bindings[18]
+        , (ConstraintLayout) bindings[2]
+        , (ConstraintLayout) bindings[14]
+        , (ConstraintLayout) bindings[0]
+        , (View) bindings[1]
+        , (ConstraintLayout) bindings[5]
+        , (ConstraintLayout) bindings[10]
+        , (TextView) bindings[13]
+        , (TextView) bindings[23]
+        , (TextView) bindings[4]
+        , (TextView) bindings[16]
+        , (TextView) bindings[7]
+        , (TextView) bindings[12]
         );
     // Clears the layout tag set at inflation so it cannot be mistaken for another binding later.
     this.tabLay.setTag(null);

@@ -2,6 +2,9 @@ package kr.co.belrivel.belrivel.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -42,9 +45,9 @@ public class LayoutLoadingBindingImpl extends LayoutLoadingBinding {
   private LayoutLoadingBindingImpl(DataBindingComponent bindingComponent, View[] roots,
       Object[] bindings) {
     super(bindingComponent, roots[0], 0
-        , (android.widget.ImageView) bindings[1]
-        , (android.widget.RelativeLayout) bindings[0]
-        , (android.widget.TextView) bindings[2]
+        , (ImageView) bindings[1]
+        , (RelativeLayout) bindings[0]
+        , (TextView) bindings[2]
         );
     // Slot 0 holds the RelativeLayout root; its inflation tag is cleared so a later bind does not
     // misread it.

@@ -2,6 +2,7 @@ package kr.co.belrivel.belrivel.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -10,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import kr.co.belrivel.belrivel.R;
+import kr.co.belrivel.belrivel.common.FloatingMenu;
 
 /**
  * Concrete binding for layout_more_menu; the root is kept privately in mboundView0 because no
@@ -45,11 +47,11 @@ public class LayoutMoreMenuBindingImpl extends LayoutMoreMenuBinding {
   private LayoutMoreMenuBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
-        , (kr.co.belrivel.belrivel.common.FloatingMenu) bindings[1]
-        , (android.widget.Button) bindings[2]
+        , (FloatingMenu) bindings[1]
+        , (Button) bindings[2]
         );
     // Slot 0 is the RelativeLayout root; its cast fails if the layout's root type changes.
-    this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
+    this.mboundView0 = (RelativeLayout) bindings[0];
     // Clears the inflation tag left on the root.
     this.mboundView0.setTag(null);
     setRootTag(root);
