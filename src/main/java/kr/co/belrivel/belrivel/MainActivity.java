@@ -94,7 +94,7 @@ public class MainActivity extends ElandActivity implements
         ElandWebViewClient.OnWebViewListener {
     private String mStartUrl;
     private Uri mCameraImageUri;
-    private String mCommentImageTarget;
+    private String mCommentUploadType;
     protected boolean mHideBottomBar = false;
     protected boolean mIsShowBottomBar = true;
     protected boolean mIsBottomAnimating = false;
@@ -271,10 +271,10 @@ public class MainActivity extends ElandActivity implements
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (response.isSuccessful()) {
                                 try {
-                                    byte[] fileReader = response.body().bytes();
+                                    byte[] imageBytes = response.body().bytes();
                                     response.body().close();
 
-                                    Bitmap bitmap = BitmapFactory.decodeByteArray(fileReader, 0, fileReader.length);
+                                    Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                                     shareToInstagram(bitmap);
                                 } catch (Exception e) {
                                     DialogUtil.showConfirmDialog(MainActivity.this, R.string.err_image_download,
@@ -309,10 +309,10 @@ public class MainActivity extends ElandActivity implements
     @Override
     public void barcodeSearch() {
         sendBarcodeSearchEvent();
-        IntentIntegrator inte = new IntentIntegrator(this);
-        inte.setCaptureActivity(AnyOrientationCaptureActivity.class);
-        inte.setOrientationLocked(false);
-        inte.initiateScan();
+        IntentIntegrator integrator = new IntentIntegrator(this);
+        integrator.setCaptureActivity(AnyOrientationCaptureActivity.class);
+        integrator.setOrientationLocked(false);
+        integrator.initiateScan();
     }
 
     @Override
@@ -323,8 +323,8 @@ public class MainActivity extends ElandActivity implements
     }
 
     @Override
-    public void commentImageUpload(String clzName) {
-        mCommentImageTarget = clzName;
+    public void commentImageUpload(String uploadType) {
+        mCommentUploadType = uploadType;
         showAttachDialog();
     }
 
@@ -333,15 +333,15 @@ public class MainActivity extends ElandActivity implements
         Logger.d(this, "doneLogin(" + userId + "," + countMyDelivery + "," + userName + ")");
         LoginData loginData = new LoginData(userId, userName, countMyDelivery);
         mElandData.setLoginData(loginData);
-        boolean result = false;
+        boolean hasNewDelivery = false;
         if (countMyDelivery != null && countMyDelivery.length() > 0) {
             int count = Integer.parseInt(countMyDelivery);
             if (count > 0) {
-                result = true;
+                hasNewDelivery = true;
             }
         }
 
-        refreshDeliveryStatus(result);
+        refreshDeliveryStatus(hasNewDelivery);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class MainActivity extends ElandActivity implements
             Uri imageUri = isCamera ? mCameraImageUri : data.getData();
             Logger.d("imageUri: " + imageUri);
             if (imageUri != null) {
-                processSelectedImage(mCommentImageTarget, imageUri, isCamera);
+                processSelectedImage(mCommentUploadType, imageUri, isCamera);
             }
         } else if (requestCode == CommonConst.REQUEST_CODE_ACT_SET) {
 
@@ -879,9 +879,9 @@ public class MainActivity extends ElandActivity implements
     public void tabbar(boolean isDisplay) {
 
         if (isDisplay) { // 보임
-            boolean isShowBottomTabUrl = isHiddenUrl(mStartUrl);
+            boolean isHiddenUrl = isHiddenUrl(mStartUrl);
             if (mElandData.getResPreload() != null) {
-                if (!isShowBottomTabUrl) {
+                if (!isHiddenUrl) {
                     mHideBottomBar = false;
                     showBottomTab();
                 }
@@ -1101,11 +1101,11 @@ public class MainActivity extends ElandActivity implements
         }
     }
 
-    private void checkPermissionAndRun(int quest) {
+    private void checkPermissionAndRun(int requestCode) {
         String permission;
-        if (quest == PERMISSION_REQUEST_CAMERA) {
+        if (requestCode == PERMISSION_REQUEST_CAMERA) {
             permission = Manifest.permission.CAMERA;
-        } else if (quest == PERMISSION_REQUEST_WRITE_STORAGE) {
+        } else if (requestCode == PERMISSION_REQUEST_WRITE_STORAGE) {
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         } else
             permission = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -1116,12 +1116,12 @@ public class MainActivity extends ElandActivity implements
         if (result != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{permission},
-                    quest);
+                    requestCode);
         } else {
             Logger.e(MainActivity.class.getSimpleName(), "permission deny");
-            if (quest == PERMISSION_REQUEST_READ_STORAGE) {
+            if (requestCode == PERMISSION_REQUEST_READ_STORAGE) {
                 pickImage();
-            } else if (quest == PERMISSION_REQUEST_CAMERA) {
+            } else if (requestCode == PERMISSION_REQUEST_CAMERA) {
                 checkPermissionAndRun(PERMISSION_REQUEST_WRITE_STORAGE);
             } else takePhoto();
         }
@@ -1256,19 +1256,19 @@ public class MainActivity extends ElandActivity implements
         }
     }
 
-    private void processSelectedImage(String clzName, Uri imageUri, boolean isTakePhoto) {
+    private void processSelectedImage(String uploadType, Uri imageUri, boolean isTakePhoto) {
         Logger.d(this, "processImage getPath start =" + imageUri.getPath());
         String filePath = imageUri.getPath();
         if (isTakePhoto) {
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            int reversionDegree = Util.exifOrientationToDegrees(Util.getExifOrientation(filePath));
-            Bitmap mTakenPhoto = Util.rotate(bitmap, reversionDegree);
+            int rotationDegrees = Util.exifOrientationToDegrees(Util.getExifOrientation(filePath));
+            Bitmap rotatedPhoto = Util.rotate(bitmap, rotationDegrees);
             File file = new File(filePath);
             FileOutputStream output = null;
             try {
                 file.createNewFile();
                 output = new FileOutputStream(file);
-                mTakenPhoto.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                rotatedPhoto.compress(Bitmap.CompressFormat.JPEG, 100, output);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -1288,32 +1288,32 @@ public class MainActivity extends ElandActivity implements
             if (file.length() > limit) {
                 DialogUtil.showAlertDialog(MainActivity.this, R.string.title_alert, R.string.err_image_size_above_5m);
             } else {
-                requestUploadAuthority(filePath, clzName);
+                requestUploadAuthority(filePath, uploadType);
             }
         } else {
             DialogUtil.showToast(this, R.string.err_image_data);
         }
     }
 
-    void requestUploadAuthority(final String filePath, final String clzName) {
+    void requestUploadAuthority(final String filePath, final String uploadType) {
         try {
             File file = new File(filePath);
             String fileName = file.getName();
-            Call<ResUploadAuthority> call = ElandActivity.getApiService().getUploadAuthority(fileName, clzName);
-            Callback<ResUploadAuthority> uploadAuthorityCallback = new UploadAuthorityCallback(this, file, clzName, filePath);
+            Call<ResUploadAuthority> call = ElandActivity.getApiService().getUploadAuthority(fileName, uploadType);
+            Callback<ResUploadAuthority> uploadAuthorityCallback = new UploadAuthorityCallback(this, file, uploadType, filePath);
             call.enqueue(uploadAuthorityCallback);
         } catch (Exception e) {
         }
     }
 
-    void uploadImage(final File file, final String clzName, final ResUploadAuthority data) {
+    void uploadImage(final File file, final String uploadType, final ResUploadAuthority data) {
         String fileName = file.getName();
         ResUploadAuthority.Authority authority = data.mData;
         String filePath = authority.file_path;
         String fileKey = authority.file_key;
         try {
             String uploadUrl = data.getUploadUrl();
-            Map<String, RequestBody> pramater = data.getPramater();
+            Map<String, RequestBody> parameters = data.getPramater();
             RequestBody reqFile;
             if (fileName.endsWith("jpg") || fileName.endsWith("JPG")) {
                 reqFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
@@ -1322,8 +1322,8 @@ public class MainActivity extends ElandActivity implements
             }
             MultipartBody.Part imageBody = MultipartBody.Part.createFormData("file", file.getName(), reqFile);
             ElandActivity.getApiService(this, uploadUrl, false)
-                    .newImgUpload("", pramater, imageBody)
-                    .enqueue(new UploadResponseCallback(this, filePath, fileName, fileKey, file, clzName, data));
+                    .newImgUpload("", parameters, imageBody)
+                    .enqueue(new UploadResponseCallback(this, filePath, fileName, fileKey, file, uploadType, data));
         } catch (Exception e) {
             mBinding.loading.rlPageLoading.setVisibility(View.GONE);
             DialogUtil.showConfirmDialog(this,
@@ -1331,7 +1331,7 @@ public class MainActivity extends ElandActivity implements
                     new AlertDialogFragment.OnDialogButtonClick() {
                         @Override
                         public void doPositiveClick(String tag) {
-                            uploadImage(file, clzName, data);
+                            uploadImage(file, uploadType, data);
                         }
 
                         @Override
