@@ -36,7 +36,7 @@ public class ActivityPushPopupBindingImpl extends ActivityPushPopupBinding {
    * Root view kept privately because the layout gives it no id field.
    */
   @NonNull
-  private final LinearLayout mboundView0;
+  private final LinearLayout rootLayout;
 
   private long mDirtyFlags = -1L;
 
@@ -54,9 +54,9 @@ public class ActivityPushPopupBindingImpl extends ActivityPushPopupBinding {
         , (TextView) bindings[1]
         , (WebView) bindings[2]
         );
-    this.mboundView0 = (LinearLayout) bindings[0];
+    this.rootLayout = (LinearLayout) bindings[0];
     // Clears the lookup tag before the binding sets its own root tag.
-    this.mboundView0.setTag(null);
+    this.rootLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

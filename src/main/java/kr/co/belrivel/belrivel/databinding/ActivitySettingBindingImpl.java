@@ -65,7 +65,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding {
    * Root view kept privately because the layout gives it no id field.
    */
   @NonNull
-  private final FrameLayout mboundView0;
+  private final FrameLayout rootLayout;
 
   private long mDirtyFlags = -1L;
 
@@ -101,9 +101,9 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding {
         , (TextView) bindings[15]
         , (TextView) bindings[11]
         );
-    this.mboundView0 = (FrameLayout) bindings[0];
+    this.rootLayout = (FrameLayout) bindings[0];
     // Clears the lookup tag before the binding sets its own root tag.
-    this.mboundView0.setTag(null);
+    this.rootLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -39,7 +39,7 @@ public class ActivityShoppingalarmBindingImpl extends ActivityShoppingalarmBindi
    * Root view kept privately because the layout gives it no id field.
    */
   @NonNull
-  private final FrameLayout mboundView0;
+  private final FrameLayout rootLayout;
 
   private long mDirtyFlags = -1L;
 
@@ -54,9 +54,9 @@ public class ActivityShoppingalarmBindingImpl extends ActivityShoppingalarmBindi
         , (FrameLayout) bindings[2]
         , (LayoutLoadingBinding) bindings[1]
         );
-    this.mboundView0 = (FrameLayout) bindings[0];
+    this.rootLayout = (FrameLayout) bindings[0];
     // Clears the lookup tag before the binding sets its own root tag.
-    this.mboundView0.setTag(null);
+    this.rootLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -35,7 +35,7 @@ public class FragmentAlarmDetailBindingImpl extends FragmentAlarmDetailBinding {
    * Root view kept privately because the layout gives it no id field.
    */
   @NonNull
-  private final LinearLayout mboundView0;
+  private final LinearLayout rootLayout;
 
   private long mDirtyFlags = -1L;
 
@@ -52,9 +52,9 @@ public class FragmentAlarmDetailBindingImpl extends FragmentAlarmDetailBinding {
         , (TextView) bindings[2]
         , (WebView) bindings[3]
         );
-    this.mboundView0 = (LinearLayout) bindings[0];
+    this.rootLayout = (LinearLayout) bindings[0];
     // Clears the lookup tag before the binding sets its own root tag.
-    this.mboundView0.setTag(null);
+    this.rootLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -14,7 +14,7 @@ import kr.co.belrivel.belrivel.R;
 import kr.co.belrivel.belrivel.common.FloatingMenu;
 
 /**
- * Concrete binding for layout_more_menu; the root is kept privately in mboundView0 because no
+ * Concrete binding for layout_more_menu; the root is kept privately in rootLayout because no
  * public field is exposed for it.
  */
 public class LayoutMoreMenuBindingImpl extends LayoutMoreMenuBinding {
@@ -25,7 +25,7 @@ public class LayoutMoreMenuBindingImpl extends LayoutMoreMenuBinding {
   private static final SparseIntArray sViewsWithIds;
 
   @NonNull
-  private final RelativeLayout mboundView0;
+  private final RelativeLayout rootLayout;
 
   /**
    * -1 marks every bit dirty until the constructor's invalidateAll runs.
@@ -51,9 +51,9 @@ public class LayoutMoreMenuBindingImpl extends LayoutMoreMenuBinding {
         , (Button) bindings[2]
         );
     // Slot 0 is the RelativeLayout root; its cast fails if the layout's root type changes.
-    this.mboundView0 = (RelativeLayout) bindings[0];
+    this.rootLayout = (RelativeLayout) bindings[0];
     // Clears the inflation tag left on the root.
-    this.mboundView0.setTag(null);
+    this.rootLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
