@@ -405,25 +405,25 @@ public class IntroActivity extends ElandActivity {
                         // The base protocol is set for the configured server type before the
                         // preload is stored or the version is checked. Server type values outside
                         // 0 to 3 leave the current setting unchanged.
-                        if (body.getmData().getProtocal() != null) {
+                        if (body.getmData().getProtocol() != null) {
                             int server = ElandApplication.get().getServerType();
-                            Log.i("ProtocolLog", "getDev_protocol = " + body.getmData().getProtocal().getDev_protocol());
-                            Log.i("ProtocolLog", "getQas_protocol = " + body.getmData().getProtocal().getQas_protocol());
-                            Log.i("ProtocolLog", "getPrd_protocol = " + body.getmData().getProtocal().getPrd_protocol());
-                            Log.i("ProtocolLog", "getStg_protocol = " + body.getmData().getProtocal().getStg_protocol());
+                            Log.i("ProtocolLog", "getDev_protocol = " + body.getmData().getProtocol().getDev_protocol());
+                            Log.i("ProtocolLog", "getQas_protocol = " + body.getmData().getProtocol().getQas_protocol());
+                            Log.i("ProtocolLog", "getPrd_protocol = " + body.getmData().getProtocol().getPrd_protocol());
+                            Log.i("ProtocolLog", "getStg_protocol = " + body.getmData().getProtocol().getStg_protocol());
 
                             switch (server) {
                                 case Constants.SERVER_TYPE_TOBE: // 상용서버
-                                    HttpUrl.getInstance().setHttp(body.getmData().getProtocal().getPrd_protocol());
+                                    HttpUrl.getInstance().setHttp(body.getmData().getProtocol().getPrd_protocol());
                                     break;
                                 case Constants.SERVER_TYPE_DEV: // 개발서버
-                                    HttpUrl.getInstance().setHttp(body.getmData().getProtocal().getDev_protocol());
+                                    HttpUrl.getInstance().setHttp(body.getmData().getProtocol().getDev_protocol());
                                     break;
                                 case Constants.SERVER_TYPE_QA: // qas서버
-                                    HttpUrl.getInstance().setHttp(body.getmData().getProtocal().getQas_protocol());
+                                    HttpUrl.getInstance().setHttp(body.getmData().getProtocol().getQas_protocol());
                                     break;
                                 case Constants.SERVER_TYPE_STG: // stg서버
-                                    HttpUrl.getInstance().setHttp(body.getmData().getProtocal().getStg_protocol());
+                                    HttpUrl.getInstance().setHttp(body.getmData().getProtocol().getStg_protocol());
                                     break;
                             }
                         }

@@ -1313,7 +1313,7 @@ public class MainActivity extends ElandActivity implements
         String fileKey = authority.file_key;
         try {
             String uploadUrl = data.getUploadUrl();
-            Map<String, RequestBody> parameters = data.getPramater();
+            Map<String, RequestBody> parameters = data.getParameters();
             RequestBody reqFile;
             if (fileName.endsWith("jpg") || fileName.endsWith("JPG")) {
                 reqFile = RequestBody.create(MediaType.parse("image/jpeg"), file);

@@ -17,7 +17,6 @@ import androidx.databinding.DataBindingUtil;
 import com.drataro.sdk.IPMSConsts;
 import com.drataro.sdk.bean.PushMsg;
 import com.drataro.sdk.common.util.CLog;
-import com.drataro.sdk.push.PushReceiver;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -173,6 +172,6 @@ public class PushElandPopupActivity extends Activity implements IPMSConsts{
     private void dismissNotification() {
         NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         // ID가 2438256를 해제한다.
-        nm.cancel(PushReceiver.NOTIFICATION_ID);
+        nm.cancel(com.drataro.sdk.push.PushReceiver.NOTIFICATION_ID);
     }
 }

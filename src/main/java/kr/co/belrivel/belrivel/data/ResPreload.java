@@ -158,12 +158,12 @@ public class ResPreload
         @SerializedName("app_protocol")
         Protocol         protocol;
 
-        public ResPreload.Protocol getProtocal()
+        public ResPreload.Protocol getProtocol()
         {
             return protocol;
         }
 
-        public void setProtocal(ResPreload.Protocol protocol)
+        public void setProtocol(ResPreload.Protocol protocol)
         {
             this.protocol = protocol;
         }

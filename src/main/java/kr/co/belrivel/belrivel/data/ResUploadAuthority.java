@@ -69,7 +69,7 @@ public class ResUploadAuthority
      * Builds the form parts for the S3 upload; any failure, including a null mData or a null field
      * value, makes the whole map null.
      */
-    public Map<String, RequestBody> getPramater()
+    public Map<String, RequestBody> getParameters()
     {
         MediaType textMediaType;
         RequestBody text;
