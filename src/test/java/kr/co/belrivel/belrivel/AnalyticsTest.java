@@ -20,7 +20,7 @@ import java.util.Map;
 
 import kr.co.belrivel.belrivel.data.PreferenceManager;
 
-/** Job 16 (analytics events: app start, tabs, barcode) and job 13 (dynamic link on Main's start). */
+/** Analytics events (app start, tabs, barcode) and the dynamic link on Main's start. */
 public class AnalyticsTest extends AppHarness {
 
     private Map<String, String> hit(String field, String value) {

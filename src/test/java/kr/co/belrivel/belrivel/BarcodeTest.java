@@ -25,7 +25,7 @@ import java.io.ObjectOutputStream;
 
 import kr.co.belrivel.belrivel.data.ResBarcode;
 
-/** Job 6: barcode search from the site's barcode link, through the scanner to the goods page. */
+/** Barcode search from the site's barcode link, through the scanner to the goods page. */
 public class BarcodeTest extends AppHarness {
     private MainActivity main;
 

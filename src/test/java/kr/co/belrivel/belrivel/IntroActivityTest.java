@@ -33,7 +33,7 @@ import kr.co.belrivel.belrivel.data.PreferenceManager;
 import kr.co.belrivel.belrivel.network.HttpUrl;
 import standin.ShopServer;
 
-/** Jobs 1-3: the launcher screen, its push consent, permission notice, update prompt and anniversary banner. */
+/** The launcher screen, its push consent, permission notice, update prompt and anniversary banner. */
 public class IntroActivityTest extends AppHarness {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 

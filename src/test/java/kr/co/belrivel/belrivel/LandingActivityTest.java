@@ -16,7 +16,7 @@ import com.drataro.sdk.common.util.PMSUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 12: a tapped push (PushNotiReceiver's intent) lands on the right screen. */
+/** A tapped push (PushNotiReceiver's intent) lands on the right screen. */
 public class LandingActivityTest extends AppHarness {
 
     /** Opens LandingActivity as PushNotiReceiver does and returns the screen it started. */

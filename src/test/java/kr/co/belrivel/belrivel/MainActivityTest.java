@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import kr.co.belrivel.belrivel.data.PreferenceManager;
 
-/** Job 4: the web shell MainActivity. */
+/** The web shell MainActivity. */
 public class MainActivityTest extends AppHarness {
     private static final String START = "/login/initAppAutoLogin.action";
     private MainActivity main;

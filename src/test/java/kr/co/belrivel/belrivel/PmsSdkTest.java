@@ -51,7 +51,7 @@ import java.util.Locale;
 
 import standin.PushServer;
 
-/** Job 15: the push SDK's options, counts and reports as the push server and the phone see them. */
+/** The push SDK's options, counts and reports as the push server and the phone see them. */
 public class PmsSdkTest extends AppHarness {
 
     @Before

@@ -28,7 +28,7 @@ import java.util.List;
 import kr.co.belrivel.belrivel.data.PreferenceManager;
 import standin.PushServer;
 
-/** Job 11: a push through FCMPushService and the SDK's PushReceiver to the notification, popup and landing. */
+/** A push through FCMPushService and the SDK's PushReceiver to the notification, popup and landing. */
 public class PushReceiptTest extends AppHarness {
 
     @Test

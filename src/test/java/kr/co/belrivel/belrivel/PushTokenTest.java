@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import kr.co.belrivel.belrivel.data.PreferenceManager;
 
-/** Job 14: the messaging token is kept by the SDK and reaches the push server. */
+/** The messaging token is kept by the SDK and reaches the push server. */
 public class PushTokenTest extends AppHarness {
 
     @Test

@@ -35,7 +35,7 @@ import kr.co.belrivel.belrivel.data.ResPreload;
 import kr.co.belrivel.belrivel.databinding.ActivitySettingBinding;
 import kr.co.belrivel.belrivel.network.HttpUrl;
 
-/** Job 9: the settings screen MainActivity opens with request code 10001. */
+/** The settings screen MainActivity opens with request code 10001. */
 public class SettingActivityTest extends AppHarness {
 
     private SettingActvity open() {

@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Job 8: the goods page's share link sends the goods image to Instagram. */
+/** The goods page's share link sends the goods image to Instagram. */
 public class ShareTest extends AppHarness {
     private static final String INSTAGRAM = "com.instagram.android";
     private MainActivity main;

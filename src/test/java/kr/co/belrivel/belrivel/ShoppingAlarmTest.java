@@ -31,7 +31,7 @@ import kr.co.belrivel.belrivel.common.CommonConst;
 
 import standin.PushServer;
 
-/** Job 10: the shopping-alarm inbox, fed from the push server. */
+/** The shopping-alarm inbox, fed from the push server. */
 public class ShoppingAlarmTest extends AppHarness {
 
     /** Registers the device with the push server and passes the licence check; returns its appUserId. */

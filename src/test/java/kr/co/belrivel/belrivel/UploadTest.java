@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import standin.Servers;
 import standin.ShopServer;
 
-/** Job 7: a comment image from the site's attach link, through the upload authority and upload, back to the page. */
+/** A comment image from the site's attach link, through the upload authority and upload, back to the page. */
 public class UploadTest extends AppHarness {
     private static final String GALLERY = Manifest.permission.READ_EXTERNAL_STORAGE;
     private MainActivity main;

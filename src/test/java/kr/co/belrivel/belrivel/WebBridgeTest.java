@@ -32,7 +32,7 @@ import java.util.stream.Collectors;
 
 import kr.co.belrivel.belrivel.data.PreferenceManager;
 
-/** Job 5: the elandbridge:// links of the site and the other schemes, as the web view's client gets them. */
+/** The elandbridge:// links of the site and the other schemes, as the web view's client gets them. */
 public class WebBridgeTest extends AppHarness {
     private MainActivity main;
 
