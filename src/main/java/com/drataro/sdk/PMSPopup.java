@@ -553,11 +553,11 @@ public class PMSPopup implements IPMSConsts, Serializable {
 	 * <p/>
 	 * ex) setXMLTextButtonType("false", "false")
 	 * 
-	 * @param buttonType1
+	 * @param buttonType
 	 *            ture or false
 	 */
-	public void setXMLTextButtonType(String... buttonType1) {
-		mPmsPopUtil.setXMLTextButtonType(buttonType1);
+	public void setXMLTextButtonType(String... buttonType) {
+		mPmsPopUtil.setXMLTextButtonType(buttonType);
 	}
 
 	/**
